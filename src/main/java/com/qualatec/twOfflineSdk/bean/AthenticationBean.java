@@ -1,0 +1,7 @@
+package com.qualatec.twOfflineSdk.bean;
+
+public class AthenticationBean {
+	public int errcode;
+	public String errmsg;
+
+}

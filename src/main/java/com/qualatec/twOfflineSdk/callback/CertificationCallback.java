@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface CertificationCallback {
+	public abstract void verifyFinished(boolean result,boolean show);
+}

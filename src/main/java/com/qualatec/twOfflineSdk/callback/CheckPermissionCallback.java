@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface CheckPermissionCallback {
+	public abstract void checkFinished();
+}

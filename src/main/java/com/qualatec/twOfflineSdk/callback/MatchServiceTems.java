@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface MatchServiceTems {
+	public abstract void matchResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface PrivacyAgreementCallback {
+	public abstract void isAgreement(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface TwGameDeeplinkCallback {
+	public abstract void resultGameDeeplink(String result);
+}

@@ -1,0 +1,7 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface TwInitCallback {
+	
+	public void initFinished(boolean isSucess);
+	
+}
