@@ -43,8 +43,8 @@ public class MainActivity1 extends Activity implements CertificationCallback{
         declareBtn = (Button) findViewById(R.id.ifRoom);
 
         exitBtn = (Button)findViewById(R.id.group_divider);
-        uploaduinfo = (Button)findViewById(com.popcap.pvz2cthdtw.R.id.uploaduinfo);
-        verity = (Button)findViewById(com.popcap.pvz2cthdtw.R.id.verity);
+        uploaduinfo = (Button)findViewById(R.id.uploaduinfo);
+        verity = (Button)findViewById(R.id.verity);
 
         verity.setOnClickListener(new View.OnClickListener() {
             @Override

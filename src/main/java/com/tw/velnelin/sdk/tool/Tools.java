@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.qualatec.twOfflineSdk.tools.FileUtil;
 import com.qualatec.sdk.util.Des;
 import com.tw.velnelin.sdk.TwPaySetting;
 import com.tw.velnelin.sdk.bean.UserBean;

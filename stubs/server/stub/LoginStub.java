@@ -1,0 +1,8 @@
+package stub;
+
+/** Server stand-in paths of the login part (see StubServer). */
+class LoginStub {
+
+    static void register() {
+    }
+}

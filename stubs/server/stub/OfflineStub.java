@@ -1,0 +1,8 @@
+package stub;
+
+/** Server stand-in paths of the offline part (see StubServer). */
+class OfflineStub {
+
+    static void register() {
+    }
+}
