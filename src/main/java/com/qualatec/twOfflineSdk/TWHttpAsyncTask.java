@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
-import com.qualatec.twOfflineSdk.tools.MD5;
+import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
 
 import java.net.ConnectException;
@@ -114,7 +114,7 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		map.put("userid", params);
-		String sign = MD5.getMD5(params+"SIGN_SALT_PLACEHOLDER");
+		String sign = DigestUtil.encodeByMD5(params+"SIGN_SALT_PLACEHOLDER");
 		LogUtils.i("sign:"+sign);
 		
 		map.put("sign", sign);

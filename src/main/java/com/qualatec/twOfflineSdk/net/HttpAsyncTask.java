@@ -68,6 +68,7 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
             case RequestConstant.QUERY_SYSTEMTIME:
             case RequestConstant.PAY_RECORD:
             case RequestConstant.QUERY_PAY_RECORD:
+            case RequestConstant.QUERY_PAYMENT:
                 uploadStr = HttpUrlConnectionHelper.sendGetRequest(stringParam);
                 break;
             case RequestConstant.UPLOAD_USERINFO_TGA:

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.EncryptSign;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
-import com.qualatec.twOfflineSdk.tools.MD5;
+import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
@@ -160,7 +160,7 @@ public class HttpUrlConnectionHelper {
 				// POST:
 				// appId+channel+userId+phone+md5key
 
-				String sign = MD5.getMD5((String) params.get("appid") + (String) params.get("channel") + userId + (String) params.get("phone")+TwVerifyNoteDialog.MD5Key);
+				String sign = DigestUtil.encodeByMD5((String) params.get("appid") + (String) params.get("channel") + userId + (String) params.get("phone")+TwVerifyNoteDialog.MD5Key);
 				LogUtils.i("sign:" + sign);
 				params.put("sign", sign);
 				result = sendPostRequest("http://cert.example/ad-api/cert/updateuserphone", params);
@@ -244,7 +244,7 @@ public class HttpUrlConnectionHelper {
 				url = "http://user.example/ad-api/cert/queryCert";
 			}
 			LogUtils.i("查询是否实名认证 url:" + url);
-			String sign = MD5.getMD5(userId
+			String sign = DigestUtil.encodeByMD5(userId
 					+ TwVerifyNoteDialog.MD5Key);
 			LogUtils.i("sign:" + sign);
 			params.put("sign", sign);
@@ -304,7 +304,7 @@ public class HttpUrlConnectionHelper {
 			String channel = (String) params.get("channel");
 			String url = BASEURL;
 			LogUtils.i("开始实名认证请求 url:" + url);
-			String sign = MD5.getMD5(userId + nickname + identity + channel
+			String sign = DigestUtil.encodeByMD5(userId + nickname + identity + channel
 					+ TwVerifyNoteDialog.MD5Key);
 			LogUtils.i("sign:" + sign);
 			params.put("sign", sign);
@@ -322,7 +322,7 @@ public class HttpUrlConnectionHelper {
 			String pi = (String) params.get("pi");
 			String si = (String) params.get("si");
 			LogUtils.i("开始实名认证请求 url:" + url);
-			String sign = MD5.getMD5(pi + si
+			String sign = DigestUtil.encodeByMD5(pi + si
 					+ TwVerifyNoteDialog.MD5Key);
 			LogUtils.i("sign:" + sign);
 			params.put("sign", sign);

@@ -114,6 +114,7 @@ public class QualatecPayConfig {
 	}
 
 	public static void parsePayConfig(Context ctx, SyncTwpayCallback callback) {
+		parseAssetsPayConfig(ctx);
 		TwpayManager twpayManager = new TwpayManager(callback);
 		twpayManager.setTwPayConfig();
 		twpayManager.syncTwpay();

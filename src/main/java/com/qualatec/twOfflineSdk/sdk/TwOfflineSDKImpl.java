@@ -40,10 +40,12 @@ import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
+import com.qualatec.twOfflineSdk.net.RequestUrl;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
-import com.qualatec.twOfflineSdk.tools.DesUtil;
+import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
@@ -785,7 +787,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         String gson = new Gson().toJson(model);
 
         try {
-            String data = DesUtil.encrypt3des(gson, "YOUR_24_CHAR_3DES_KEY___");
+            String data = DigestUtil.encrypt3des(gson, "YOUR_24_CHAR_3DES_KEY___");
 
             HashMap<String, String> param = new HashMap<String, String>();
 
@@ -806,7 +808,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                                     callback.onSuccess(key);
                                 } else {
 
-                                    String decryptedString = DesUtil.decrypt3des(returnModel.getContent(), "YOUR_24_CHAR_3DES_KEY___");
+                                    String decryptedString = DigestUtil.decrypt3des(returnModel.getContent(), "YOUR_24_CHAR_3DES_KEY___");
                                     System.out.println("decryptedString is " + decryptedString);
                                     callback.onConflict(key, value, decryptedString);
                                 }
@@ -863,7 +865,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                                 if (returnModel.getContent() == null || returnModel.getContent().trim().equals("")) {
                                     callback.onError(returnModel.getContent(), 1001);
                                 } else {
-                                    String decryptedString = DesUtil.decrypt3des(returnModel.getContent(), "YOUR_24_CHAR_3DES_KEY___");
+                                    String decryptedString = DigestUtil.decrypt3des(returnModel.getContent(), "YOUR_24_CHAR_3DES_KEY___");
                                     System.out.println("decryptedString is " + decryptedString);
                                     callback.onSuccess(key, decryptedString);
                                 }
@@ -914,6 +916,22 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     System.out.println("redeem returnObject is null");
                     callback.onError(10060, "ERROR_NETWORK_FAILURE");
                 }
+            }
+        });
+    }
+
+    /*
+     *查询用户的支付记录
+     */
+    public void queryPayment(String orderId) {
+        String userId = Tools.getData("userid", QualatecPayConfig.getGameContext());
+        String url = RequestUrl.QUERY_PAYMENT + userId + "&orderid=" + orderId;
+        LogUtils.i("查询支付记录 url:" + url);
+        HttpAsyncTaskUtil.doRequest(RequestConstant.QUERY_PAYMENT, url, new HttpTaskCallback() {
+
+            @Override
+            public void responseData(String returnObject) {
+                LogUtils.i("查询支付记录返回:" + returnObject);
             }
         });
     }

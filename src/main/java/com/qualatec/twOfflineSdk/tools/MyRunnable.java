@@ -37,7 +37,7 @@ public class MyRunnable extends Thread {
 						|| this.si.length() <= 0) {
 					continue;
 				}
-				Map<String, String> paramMap = new HashMap<String, String>();
+				HashMap<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("pi", this.pi);
 				paramMap.put("si", this.si);
 				LogUtils.i("心跳参数发送：" + gson.toJson(paramMap));

@@ -1,0 +1,6 @@
+package com.qualatec.twOfflineSdk.bean;
+
+public class ExitResultBean {
+
+	public int code;
+}
