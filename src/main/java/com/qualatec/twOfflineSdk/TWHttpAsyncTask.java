@@ -7,6 +7,8 @@ import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
+import com.qualatec.twOfflineSdk.tools.Tools;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -62,7 +64,9 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 		case OPPO_GETQUERYORDER:
 			return getOrderMsg(OPPO_GETQUERYORDER_URL,param);
 		case TEST_PAY:
-			return getTestPayMsg(TEST_PAY_URL,param);
+			// twOfflinePay.xml的testPayUrl有值时使用它，不访问固定的测试地址
+			String testPayUrl = Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(), "twOfflinePay.xml", "testPayUrl");
+			return getTestPayMsg(StringUtils.isStrValid(testPayUrl) ? testPayUrl : TEST_PAY_URL,param);
 		case REYUN:
 			try {
 				return postReyunMsg(REYUN_SWITCH_URL,param);

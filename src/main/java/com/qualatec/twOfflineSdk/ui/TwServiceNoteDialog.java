@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -28,6 +29,7 @@ public class TwServiceNoteDialog {
 		LogUtils.i("打开服务说明界面");
 		dialog = new Dialog(context, Resource.getStyle(context, "MyDialog"));
 		View view = LayoutInflater.from(context).inflate(Resource.getLayout(context, "tw_offline_service_note"), null);
+		((TextView) view.findViewById(Resource.getId(context, "tw_service_content"))).setText(Resource.getString(context, "tw_service_note"));
 		view.findViewById(Resource.getId(context, "tw_service_ok")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,0 +1,92 @@
+package com.qualatec.twOfflineSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+
+import com.qualatec.twOfflineSdk.activity.PermisionActivity;
+import com.qualatec.twOfflineSdk.tools.Resource;
+import com.qualatec.twOfflineSdk.tools.Tools;
+import com.qualatec.twOfflineSdk.ui.TwPrivacyAgreementDilog;
+
+import java.security.Permission;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermisionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Activity game = OfflineTestSupport.start();
+        // a first start: nothing stored, nothing granted
+        Tools.storeData("isPrivacyAgreement", "", game);
+        Tools.storeData(PermisionActivity.isGrantedState, "", game);
+        shadowOf(game.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OfflineTestSupport.newProcess(TwPrivacyAgreementDilog.class, "mTwPrivacyAgreementDilog", null);
+    }
+
+    /** Privacy dialog on a first start; agreeing stores it, asks for the permissions, then opens the game screen. */
+    @Test
+    public void agreeThenPermissionsThenLaunchActivity() {
+        PermisionActivity activity = Robolectric.setupActivity(PermisionActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(Resource.getId(activity, "web_xieyi_content")) instanceof WebView);
+
+        dialog.findViewById(Resource.getId(activity, "bt_tongtyi")).performClick();
+        assertEquals("1", Tools.getData("isPrivacyAgreement", activity));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
+
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(100, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.qualatec.test.MainActivity", next.getComponent().getClassName());
+    }
+
+    /** Disagreeing stores it and ends the app. */
+    @Test
+    public void disagreeEnds() {
+        PermisionActivity activity = Robolectric.setupActivity(PermisionActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            dialog.findViewById(Resource.getId(activity, "bt_butongtyi")).performClick();
+            fail("the app goes on");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals("0", Tools.getData("isPrivacyAgreement", activity));
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
