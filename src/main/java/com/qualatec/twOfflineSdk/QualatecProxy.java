@@ -329,7 +329,7 @@ public class QualatecProxy extends BaseProxy {
                         // Only the result "0" counts as paid and is returned. Any other result
                         // removes the stored order under its map key.
                         if(payResul.equals("0")) {
-                            returnMap.put(entry.getKey(), checkOrderResult);
+                            returnMap.put(entry.getKey(), entry.getValue());
                             LogUtils.i("支付成功" + returnMap.size());
                             checkOrderResult = null;
                         }else{

@@ -37,7 +37,6 @@ import org.json.JSONObject;
 public class PayToolTW extends PayInterFace {
 	private String TwChannelSdkId;
 	private String channelId;
-	private String userId;
 	private String applicationName;
 	private String imei;
 	public static Activity mActivity;
@@ -60,19 +59,19 @@ public class PayToolTW extends PayInterFace {
 	// 天网SDK不需要userCenter
 	@Override
 	public void openUserCenter(Context mContext, TWCallback cb) {
-		CallBackUtil.sendUserInfoCallBack("03", cb);
+		CallBackUtil.openUserCenterCallBack("03", cb);
 	}
 
 	// 天网SDK不需要论坛
 	@Override
 	public void openBbs(Context mContext, TWCallback cb) {
-		CallBackUtil.sendUserInfoCallBack("03", cb);
+		CallBackUtil.openBbsCallBack("03", cb);
 	}
 
 	// 天网SDK不需要窗口
 	@Override
 	public void openFloatingWindow(Context mContext, TWCallback cb) {
-		CallBackUtil.sendUserInfoCallBack("03", cb);
+		CallBackUtil.openFloatCallBack("03", cb);
 	}
 
 	@Override
@@ -320,9 +319,9 @@ public class PayToolTW extends PayInterFace {
 				public void responseData(String returnObject) {
 					LogUtils.i("查询订单返回的数据returnObject:" + returnObject);
 					if (returnObject != null && returnObject.equals("1")) {//支付成功
-						mOrderCallback.payResult("0");
+						mCallback.payResult("0");
 					} else {
-						mOrderCallback.payResult("1");
+						mCallback.payResult("1");
 					}
 				}
 			});
