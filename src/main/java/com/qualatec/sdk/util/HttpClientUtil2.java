@@ -49,7 +49,7 @@ public class HttpClientUtil2 {
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
-				LogFactory.getLog(HttpClientUtil.class).info(" Send SMS Failure ,Url Is [" + uri + "]!");
+				LogFactory.getLog(HttpClientUtil2.class).info(" Send SMS Failure ,Url Is [" + uri + "]!");
 				e.printStackTrace();
 			}
 			if (i == repeat - 1) {

@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualatec.sdk.util.Des;
-import com.qualatec.sdk.util.DigestUtil;
 import com.qualatec.sdk.vo.InitPassword;
 import com.qualatec.sdk.vo.ReturnObject;
 import com.tw.velnelin.sdk.TwPaySetting;
 import com.tw.velnelin.sdk.bean.LoginResultBean;
 import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.net.HttpDataNet;
+import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.tool.Tools;
 
@@ -153,7 +153,7 @@ public class TwCheckPwdUtil {
 		init.setToken(loginResultBean.token);
 		
 		String content = init.toJson();
-		String md5 = com.qualatec.sdk.util.DigestUtil.encodeByMD5(content + TwPaySetting.appKey);
+		String md5 = DigestUtil.encodeByMD5(content + TwPaySetting.appKey);
 		String DESContent = null;
 		try {
 			DESContent = Des.encrypt(content);

@@ -17,6 +17,7 @@ import com.qualatec.sdk.util.Des;
 import com.qualatec.sdk.vo.AppPayWay;
 import com.qualatec.sdk.vo.OrderRepsonseVo;
 import com.qualatec.sdk.vo.ReturnObject;
+import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.tw.velnelin.sdk.TwPaySetting;
 import com.tw.velnelin.sdk.adapter.PayTypeAdapter;
 import com.tw.velnelin.sdk.alipay.AlipayTool;
