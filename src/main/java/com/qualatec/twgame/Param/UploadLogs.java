@@ -67,7 +67,7 @@ public class UploadLogs {
         String realName = CertificationUtil.getVerifyNumber(context);
         if(StringUtils.isStrValid(realName)){
            LogUtils.i("verifyNum: valid");
-           String age = CertificationUtil.getAgeByCertificateNo(realName);
+           int age = CertificationUtil.getAgeByCertificateNo(realName);
            String sex=  CertificationUtil.getSexByCertificateNo(realName);
             url = url+"&age="+age+"&sex="+sex;
         }
