@@ -315,6 +315,7 @@ public class QualatecProxy extends BaseProxy {
         for (final Map.Entry<String, CheckOrderResult> entry : orderResultMap.entrySet()) {
             LogUtils.i("CheckOrderResult:" + entry.getValue() + ",entry.getKey():" + entry.getKey());
             checkOrderResult = new Gson().fromJson(entry.getValue() + "", CheckOrderResult.class);
+            final CheckOrderResult orderResult = checkOrderResult;
             checkOrderNum = checkOrderResult.orderNumber;
             LogUtils.i("checkOrderNum:" + checkOrderNum);
             try {
@@ -329,7 +330,7 @@ public class QualatecProxy extends BaseProxy {
                         // Only the result "0" counts as paid and is returned. Any other result
                         // removes the stored order under its map key.
                         if(payResul.equals("0")) {
-                            returnMap.put(entry.getKey(), entry.getValue());
+                            returnMap.put(entry.getKey(), orderResult);
                             LogUtils.i("支付成功" + returnMap.size());
                             checkOrderResult = null;
                         }else{

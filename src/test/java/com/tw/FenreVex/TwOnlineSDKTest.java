@@ -8,18 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.qualatec.twOfflineSdk.OrderCallback;
+import com.qualatec.twOfflineSdk.QualatecProxy;
+import com.qualatec.twOfflineSdk.bean.CheckOrderResult;
+import com.qualatec.twOfflineSdk.TwOfflineSDK;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.tools.SDKConfig;
+import com.tw.FenreVex.SdkTW.PayToolTW;
 
 import com.tw.FenreVex.bean.TagBean;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
+import com.tw.velnelin.sdk.tool.FilePath;
+import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
+import com.tw.velnelin.sdk.ui.WebActivity;
+import com.tw.velnelin.sdk.util.PopupWindowUtil;
+import com.tw.velnelin.sdk.util.TwPayUtil;
+import com.tw.velnelin.sdk.widget.MyEditText;
+
+import java.io.File;
+import java.io.InputStream;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.LoginStub;
+import stub.OfflineStub;
+import stub.OnlineStub;
 import stub.StubServer;
 import testutil.Wait;
 
@@ -62,21 +91,33 @@ public class TwOnlineSDKTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        setChannel(null);
+        setStatic(TwOnlineSDK.class, "payInterFace", null);
         TwOnlineSDK.ISPAYOK = true;
+        // the login and pay screens' singletons keep an earlier test's screen, the saved login its file
+        setStatic(TwPayUtil.class, "twPayUtil", null);
+        setStatic(PopupWindowUtil.class, "popupWindowUtil", null);
+        new File(FilePath.User_Path).delete();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the offline SDK that reaches this one is up: its pay config read, its channel made
+        QualatecPayConfig.setGameContext(activity);
+        QualatecPayConfig.parseAssetsPayConfig(activity);
+        setStatic(TwOfflineSDK.class, "twOfflineSDK", SDKConfig.getTwOfflineSDKInstance(activity));
     }
 
-    private static void setChannel(PayInterFace channel) throws Exception {
-        Field field = TwOnlineSDK.class.getDeclaredField("payInterFace");
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, channel);
+        field.set(null, value);
     }
 
     private static Object channel() throws Exception {
         Field field = TwOnlineSDK.class.getDeclaredField("payInterFace");
         field.setAccessible(true);
         return field.get(null);
+    }
+
+    private int id(String name) {
+        return Resource.getId(activity, name);
     }
 
     private void init() {
@@ -92,7 +133,7 @@ public class TwOnlineSDKTest {
         assertEquals("1", answers.last().getString("channelId"));
 
         // A context whose assets don't name the channel class: nothing can be loaded.
-        setChannel(null);
+        setStatic(TwOnlineSDK.class, "payInterFace", null);
         TwOnlineSDK.initSDK(new ContextWrapper(activity) {
             @Override
             public Resources getResources() {
@@ -112,6 +153,34 @@ public class TwOnlineSDKTest {
         return Robolectric.buildActivity(TwSdkLoginActivity.class, started).setup();
     }
 
+    /** Signs in a user the sign-in server holds through the login screen; answers the user id. */
+    private String login() throws Exception {
+        String userId = LoginStub.addUser("13700000551", "secret1");
+        ActivityController<TwSdkLoginActivity> login = startLogin();
+        login.get().findViewById(id("startGameBtn")).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((MyEditText) dialog.findViewById(id("userNameTxt"))).setText(userId);
+        ((MyEditText) dialog.findViewById(id("userPwdTxt"))).setText("secret1");
+        dialog.findViewById(id("loginBtn")).performClick();
+        Wait.until(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return userId;
+    }
+
+    @Test
+    public void loginAnswersTheUserWithNickNameAndSession() throws Exception {
+        init();
+        String userId = login();
+        assertEquals(2, (int) answers.codes.get(answers.codes.size() - 1));
+        JSONObject json = answers.last();
+        assertEquals("01", json.getString("code"));
+        assertEquals(userId, json.getString("userId"));
+        assertEquals("1", json.getString("channelId"));
+        assertEquals("玩家" + userId, json.getString("nickName"));
+        assertTrue(json.getString("session"), json.getString("session").matches(userId + "%\\w{8,}"));
+    }
+
     @Test
     public void loginPassesOnTheLoginScreensFailure() {
         init();
@@ -120,6 +189,144 @@ public class TwOnlineSDKTest {
         login.pause().stop().destroy();
         assertEquals(2, (int) answers.codes.get(answers.codes.size() - 1));
         assertEquals("{\"code\":\"02\",\"channelId\":\"1\"}", answers.last().toString());
+    }
+
+    /** TwOnlineSDK.pay of goods 40010904; answers the pay centre it opens. */
+    private Dialog pay(String orderSerial) {
+        Intent order = new Intent().putExtra(PayKey.GoodId, "40010904").putExtra(PayKey.OrderSerial, orderSerial);
+        TwOnlineSDK.pay(activity, order, answers);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(id("payGridView")) != null);
+        Dialog payCentre = ShadowDialog.getLatestDialog();
+        GridView payWays = payCentre.findViewById(id("payGridView"));
+        Wait.until(() -> payWays.getAdapter() != null);
+        return payCentre;
+    }
+
+    /** Chooses the web pay way of the pay centre; answers the pay page it opens. */
+    private ActivityController<WebActivity> payOnTheWeb(Dialog payCentre) {
+        ((GridView) payCentre.findViewById(id("payGridView"))).performItemClick(null, 0, 0);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void payMakesTheOrderAtTheServerPassesOnThePaidResultAndTakesTheNextPay() throws Exception {
+        init();
+        String userId = login();
+        Dialog payCentre = pay("ON-1");
+        JSONObject order = OnlineStub.order("ON-1");
+        assertEquals("金币礼包", order.getString("goodName"));
+        assertEquals(userId, order.getString("userId"));
+        assertEquals("¥6.00", ((TextView) payCentre.findViewById(id("orderAmount"))).getText().toString());
+
+        // a second order while the first is open is refused
+        int answered = answers.codes.size();
+        TwOnlineSDK.pay(activity, new Intent().putExtra(PayKey.GoodId, "40010902").putExtra(PayKey.OrderSerial, "ON-X"), answers);
+        assertEquals("请等待上笔订单支付完成", ShadowToast.getTextOfLatestToast());
+        assertNull(OnlineStub.order("ON-X"));
+
+        // the player pays on the pay page
+        WebActivity web = payOnTheWeb(payCentre).get();
+        String url = web.getIntent().getStringExtra("webUrl");
+        LoginStub.pay(url.substring(url.indexOf("serialNumber=") + "serialNumber=".length()));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        int link = page.indexOf("href=\"") + 6;
+        WebView webView = web.findViewById(id("webView"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.substring(link, page.indexOf('"', link)));
+        Wait.until(() -> answers.codes.size() > answered);
+        assertEquals(3, (int) answers.codes.get(answered));
+        assertEquals("{\"code\":\"01\",\"userId\":\"" + userId + "\",\"channelId\":\"1\",\"orderSerial\":\"ON-1\"}",
+                answers.last().toString());
+
+        // the first order has ended: the next one is taken
+        pay("ON-2");
+        assertEquals("金币礼包", OnlineStub.order("ON-2").getString("goodName"));
+    }
+
+    @Test
+    public void payLeftUnpaidOnItsPageAnswersCancel() throws Exception {
+        init();
+        login();
+        ActivityController<WebActivity> web = payOnTheWeb(pay("ON-3"));
+        web.get().findViewById(id("close")).performClick();
+        web.pause().stop().destroy();
+        Wait.until(() -> answers.codes.get(answers.codes.size() - 1) == 3);
+        assertEquals(ResultCode.PayTwSDKCannel, answers.last().getString("code"));
+        assertEquals("ON-3", answers.last().getString("orderSerial"));
+        assertTrue(TwOnlineSDK.ISPAYOK);
+    }
+
+    private static Intent role() {
+        Intent role = new Intent();
+        for (String key : new String[] {"serverId", "serverName", "roleId", "roleName", "roleLevel", "balance",
+                "partyId", "partyName", "vipLevel", "roleCreateTime", "roleLevelTime"}) {
+            role.putExtra(key, key + "-1");
+        }
+        return role;
+    }
+
+    @Test
+    public void sendUserInfoRefusesARoleMissingAFieldAndSendsAFullOneWithTheUser() throws Exception {
+        init();
+        String userId = login();
+        int sent = OnlineStub.roles().size();
+        Intent partial = role();
+        partial.removeExtra("vipLevel");
+        TwOnlineSDK.sendUserInfo(activity, partial, answers);
+        assertEquals(5, (int) answers.codes.get(answers.codes.size() - 1));
+        assertEquals(ResultCode.SendUserInfoError, answers.last().getString("code"));
+
+        TwOnlineSDK.sendUserInfo(activity, role(), answers);
+        Wait.until(() -> OnlineStub.roles().size() > sent);
+        JSONObject role = OnlineStub.roles().get(sent);
+        assertEquals("roleName-1", role.getString("roleName"));
+        assertEquals("vipLevel-1", role.getString("vipLevel"));
+        assertEquals("109", role.getString("appId"));
+        assertEquals(userId, role.getString("userId"));
+        assertEquals(OnlineStub.roles().size(), sent + 1);
+    }
+
+    @Test
+    public void queryOrderIdAnswersEachOrderPaidOrUnpaid() {
+        OfflineStub.markPaid("Q-PAID");
+        String[] results = new String[2];
+        PayToolTW.queryOrderID("109", "Q-PAID", "u1", "c1", "com.qualatec.test", "1.0", "40010904", new OrderCallback() {
+            @Override
+            public void payResult(String result) {
+                results[0] = result;
+            }
+        });
+        PayToolTW.queryOrderID("109", "Q-UNPAID", "u1", "c1", "com.qualatec.test", "1.0", "40010902", new OrderCallback() {
+            @Override
+            public void payResult(String result) {
+                results[1] = result;
+            }
+        });
+        Wait.until(() -> results[0] != null && results[1] != null);
+        assertEquals("0", results[0]);
+        assertEquals("1", results[1]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void checkOrderReturnsEachPaidOrderUnderItsOwnKey() throws Exception {
+        OfflineStub.markPaid("C-1");
+        OfflineStub.markPaid("C-2");
+        QualatecProxy proxy = (QualatecProxy) SDKConfig.getTwOfflineSDKInstance(activity);
+        proxy.init(activity, "109");
+        // the unfinished orders as the offline SDK keeps them (JSON read back into a map)
+        Map<String, CheckOrderResult> saved = (Map<String, CheckOrderResult>) com.qualatec.twOfflineSdk.tools.Tools.ToObject(
+                "{\"t1\":{\"orderNumber\":\"C-1\",\"payCode\":\"40010904\"},"
+                        + "\"t2\":{\"orderNumber\":\"C-2\",\"payCode\":\"40010902\"}}", Map.class);
+        Map<String, CheckOrderResult>[] back = new Map[1];
+        proxy.checkOrder(saved, map -> back[0] = map);
+        Wait.until(() -> back[0] != null);
+        assertEquals("C-1", back[0].get("t1").orderNumber);
+        assertEquals("C-2", back[0].get("t2").orderNumber);
     }
 
     @Test

@@ -371,6 +371,8 @@ public class PayToolTW extends PayInterFace {
 						CallBackUtil.payCallBack("03", userId, channelId, orderSerial, cb);
 					} else if (code.equals("04")) {
 						CallBackUtil.payCallBack("04", userId, channelId, orderSerial, cb);
+					} else if (code.equals("05")) {
+						CallBackUtil.payCallBack("05", userId, channelId, orderSerial, cb);
 					} else {
 						CallBackUtil.payCallBack("06", userId, channelId, orderSerial, cb);
 					}
