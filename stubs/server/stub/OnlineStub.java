@@ -22,7 +22,7 @@ public class OnlineStub {
     /** Goods the server sells: id -> {name, amount in yuan}. */
     static final Map<String, String[]> GOODS = Map.of(
             "40010904", new String[] {"金币礼包", "6.00"},
-            "40010902", new String[] {"钻石礼包", "2.00"});
+            "40010902", new String[] {"钻石礼包", "12.00"});
 
     static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     static final List<JSONObject> roles = new ArrayList<>();

@@ -88,7 +88,7 @@ public class CertificationTest {
     }
 
     /** An 18-digit resident ID number of someone who turned the given age ten days ago. */
-    static String idCard(int years, String sequence) {
+    public static String idCard(int years, String sequence) {
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.YEAR, -years);
         birth.add(Calendar.DAY_OF_MONTH, -10);

@@ -15,9 +15,9 @@ import org.robolectric.Shadows;
 import stub.StubServer;
 
 /** What the offline SDK finds on a device after its start: the stand-ins up, a game screen, the shipped pay config. */
-class OfflineTestSupport {
+public class OfflineTestSupport {
 
-    static Activity start() throws Exception {
+    public static Activity start() throws Exception {
         StubServer.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         // the permissions the launcher asks for, granted
@@ -34,7 +34,7 @@ class OfflineTestSupport {
     }
 
     /** Sets a static field as a new process finds it (the SDK keeps singletons and counters in them). */
-    static void newProcess(Class<?> owner, String name, Object value) throws Exception {
+    public static void newProcess(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
