@@ -183,8 +183,8 @@ public class BaseProxy extends TwOfflineSDKImpl implements CertificationCallback
             carrierService.carrierQueryOrder(payWay, orderNumber, context);
         } else {
             LogUtils.w("carrierService is null");
-            // 表示购买失败，调用回调
-            CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, payWay.getRealPrice());
+            // 表示查询失败，调用查询回调
+            CallbackManager.onQueryCallBack(1);
         }
     }
 

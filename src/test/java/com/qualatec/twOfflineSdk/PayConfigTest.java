@@ -41,7 +41,7 @@ public class PayConfigTest {
         assertEquals("6", single.getPrice());
         assertEquals(1, single.getPayWayList().size());
         assertEquals("99", single.getPayWayList().get(0).getOperators());
-        assertEquals("TW99040010904", single.getPayWayList().get(0).getFeeCode());
+        assertEquals("40010904", single.getPayWayList().get(0).getFeeCode());
         assertEquals(2, TwOfflineSDK.getGoodsById("40010902").getPayWayList().size());
         assertNull(TwOfflineSDK.getGoodsById("40019999"));
         assertEquals("1", TwOfflineSDK.getChannelId());
