@@ -110,8 +110,8 @@ public class OfflineStub {
                 return "{\"resultCode\":\"0000\",\"activityCode\":\"" + req.param("activityCode") + "\",\"product\":\"" + product + "\"}";
             }
         });
-        // 7
-        StubServer.route("/mccc.txt", req -> "1");
+        // 7: the switch this server holds; "0" keeps the login dialog's one-key registration
+        StubServer.route("/mccc.txt", req -> "0");
         // 1: the Des cipher text of the record upload
         StubServer.route("/SyncPaymentRecord", req -> {
             String record = Des.decrypt(req.body.trim());

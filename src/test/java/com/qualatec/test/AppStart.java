@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,17 +50,20 @@ import stub.StubServer;
 public class AppStart {
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    /** the screens under the current one, as Android keeps them */
+    private final Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
     private int toastsSeen;
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
         StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // the device's id (Robolectric's device has none)
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ANDROID_ID, "0a1b2c3d4e5f6071");
 
-        current = Robolectric.buildActivity(PermisionActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PermisionActivity.class).setup();
+        current = controller.get();
         System.out.println("== started " + current.getClass().getName());
         settle();
         String press = System.getProperty("press", "");
@@ -110,7 +117,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
+        if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))
+                || (view instanceof EditText && name.contentEquals(String.valueOf(((EditText) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -146,6 +154,18 @@ public class AppStart {
                 System.out.println("== popup");
                 print(popup.getContentView(), "   ");
             }
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            if (asked != null && seen.put(asked, true) == null) {
+                grant(asked);
+            }
+            if (current.isFinishing() && !back.isEmpty()) {
+                ActivityController<? extends Activity> finished = controller;
+                finished.pause();
+                controller = back.pop().restart().resume();
+                current = controller.get();
+                finished.stop().destroy();
+                System.out.println("== back to " + current.getClass().getName());
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -153,15 +173,39 @@ public class AppStart {
         }
     }
 
+    /** A person allows each permission the app asks for. */
+    private void grant(ShadowActivity.PermissionsRequest asked) {
+        System.out.println("== permissions asked, allowed: " + String.join(", ", asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** Opens the screen an intent names, as Android does: the one under it pauses and stops. */
     private void open(Intent intent) {
+        Class<? extends Activity> type;
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("== screen " + type.getName());
-            print(current.getWindow().getDecorView(), "   ");
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             System.out.println("== not an activity of this app: " + intent);
+            return;
         }
+        ActivityController<? extends Activity> previous = controller;
+        previous.pause();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
+        previous.stop();
+        if (previous.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            previous.destroy();
+            while (!back.isEmpty()) {
+                back.pop().destroy();
+            }
+        } else {
+            back.push(previous);
+        }
+        System.out.println("== screen " + type.getName());
+        print(current.getWindow().getDecorView(), "   ");
     }
 
     private void print(View view, String indent) {
