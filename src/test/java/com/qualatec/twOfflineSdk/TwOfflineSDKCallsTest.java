@@ -2,7 +2,6 @@ package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,8 +138,8 @@ public class TwOfflineSDKCallsTest {
         login();
         TwOfflineSDK.pay("40010902", "PAY-1", game, "00", (code, msg) -> answers.add(msg));
         assertEquals("1000 支付失败 PAY-1", next());
-        Wait.until(() -> OnlineStub.order("PAY-1") != null);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.tw.velnelin.sdk.tool.Resource.getId(game, "payGridView")));
+        Wait.until(() -> OnlineStub.order("PAY-1") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.tw.velnelin.sdk.tool.Resource.getId(game, "payGridView")) != null);
     }
 
     /** Only a goods' first pay way counts: a third-party one for any address, a carrier one for the carrier address. */
