@@ -3,7 +3,6 @@ package com.qualatec.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualatec.twOfflineSdk.CertificationTest;
+import com.qualatec.twOfflineSdk.OfflineTestSupport;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -21,8 +21,6 @@ import com.qualatec.twOfflineSdk.tools.Tools;
 import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
 import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
-
-import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,26 +159,10 @@ public class MainActivityTest extends DemoTestBase {
         assertEquals("User canceled exit ", toast());
 
         press(R.id.exit);
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
-        try {
+        assertEquals("exit 0", OfflineTestSupport.exitStatus(() -> {
             ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            fail("the app goes on");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        }));
         assertEquals("User exited games", toast());
         assertTrue(main.isFinishing());
     }

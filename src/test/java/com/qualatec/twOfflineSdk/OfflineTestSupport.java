@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -38,5 +39,29 @@ public class OfflineTestSupport {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Runs an action that ends the process and answers the status it exits with (null: it went on). */
+    @SuppressWarnings("removal")
+    public static String exitStatus(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 }

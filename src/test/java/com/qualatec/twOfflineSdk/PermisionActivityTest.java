@@ -2,7 +2,6 @@ package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +16,6 @@ import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 import com.qualatec.twOfflineSdk.ui.TwPrivacyAgreementDilog;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -66,25 +64,8 @@ public class PermisionActivityTest {
     public void disagreeEnds() {
         PermisionActivity activity = Robolectric.setupActivity(PermisionActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
-        try {
-            dialog.findViewById(Resource.getId(activity, "bt_butongtyi")).performClick();
-            fail("the app goes on");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals("exit 0", OfflineTestSupport.exitStatus(
+                () -> dialog.findViewById(Resource.getId(activity, "bt_butongtyi")).performClick()));
         assertEquals("0", Tools.getData("isPrivacyAgreement", activity));
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
