@@ -3,6 +3,7 @@ package testutil;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -24,5 +25,11 @@ public class Wait {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The width a showing dialog is drawn at, once its window is laid out. */
+    public static int width(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getWindow().getDecorView().getWidth();
     }
 }

@@ -48,6 +48,7 @@ public class CertificationDialogTest {
         hint.findViewById(id("hint_close")).performClick();
 
         Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(Wait.width(form) >= 250);
         assertEquals(View.GONE, form.findViewById(id("tw_verify_close")).getVisibility());
         ((EditText) form.findViewById(id("tw_verify_name"))).setText("张三");
         ((EditText) form.findViewById(id("tw_verify_idcard"))).setText("110101201001011234");

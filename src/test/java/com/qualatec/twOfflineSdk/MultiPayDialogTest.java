@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testutil.Wait;
+
 @RunWith(RobolectricTestRunner.class)
 public class MultiPayDialogTest {
 
@@ -45,6 +47,7 @@ public class MultiPayDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) dialog.findViewById(Resource.getId(activity, "tw_multipay_grid"));
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(Wait.width(dialog) >= 250);
         dialog.findViewById(Resource.getId(activity, "tw_multipay_close")).performClick();
         assertTrue(result[0], result[0].contains("\"code\":2000") && result[0].contains("\"orderId\":\"multipay-order-1\""));
         assertTrue(!dialog.isShowing());

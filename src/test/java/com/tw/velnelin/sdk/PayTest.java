@@ -68,6 +68,7 @@ public class PayTest extends ScreenTestBase {
         }
         assertEquals("点卡支付 支付宝 支付宝快捷 微信支付 ", names.toString());
         assertEquals("¥6.00", ((TextView) payCentre.findViewById(id("orderAmount"))).getText().toString());
+        assertTrue(Wait.width(payCentre) >= 250);
 
         ActivityController<WebActivity> web = payOnTheWeb();
         String serial = serialNumber(web.get());

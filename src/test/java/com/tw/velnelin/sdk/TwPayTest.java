@@ -61,6 +61,7 @@ public class TwPayTest extends ScreenTestBase {
     public void aWrongPasswordShowsTheServersErrorAndTheDialogStays() throws Exception {
         LoginStub.addUser("13800000102", "secret2");
         Dialog dialog = openLoginDialog();
+        assertTrue(Wait.width(dialog) >= 250);
         fillLogin(dialog, "13800000102", "secret9");
         dialog.findViewById(id("loginBtn")).performClick();
 
@@ -96,6 +97,7 @@ public class TwPayTest extends ScreenTestBase {
         }
         assertEquals(0, ShadowToast.shownToastCount());
         Dialog captcha = ShadowDialog.getLatestDialog();
+        assertTrue(Wait.width(captcha) >= 250);
         ImageView image = captcha.findViewById(id("indentifyImg"));
         Wait.until(() -> image.getDrawable() != null);
         ((EditText) captcha.findViewById(id("indentifyEdt"))).setText(LoginStub.captcha("13800000103"));
