@@ -233,12 +233,10 @@ public class MainActivity extends Activity {
 						System.out.println("onResponse result is " + response);
 						ExitResultBean result = (ExitResultBean)Tools.ToObject(response,ExitResultBean.class);
 						switch (result.code) {
-						// System.exit ends the process at this point, so the finish call that
-						// follows never runs.
 						case 5000:
 							Toast.makeText(MainActivity.this,"User exited games",Toast.LENGTH_LONG).show();
-							System.exit(0);
 							MainActivity.this.finish();
+							System.exit(0);
 							break;
 						case 5001:
 							Toast.makeText(MainActivity.this,"User canceled exit ",Toast.LENGTH_LONG).show();
@@ -317,8 +315,7 @@ public class MainActivity extends Activity {
 
 					@Override
 					public String onError(int i, String s) {
-						// This message concatenates the key EditText object itself, not its text.
-						Toast.makeText(MainActivity.this, "onError key is " + key + " errorCode is " + i + " errorMsg:" + s, 5).show();
+						Toast.makeText(MainActivity.this, "onError key is " + key.getText().toString() + " errorCode is " + i + " errorMsg:" + s, 5).show();
 						return null;
 					}
 				});

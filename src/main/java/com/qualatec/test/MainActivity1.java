@@ -193,8 +193,8 @@ public class MainActivity1 extends Activity implements CertificationCallback{
                         switch (exitResultBean.code) {
                             case 5000:
                                 Toast.makeText(MainActivity1.this, "User exited games", Toast.LENGTH_LONG).show();
-                                System.exit(0);
                                 MainActivity1.this.finish();
+                                System.exit(0);
                                 break;
                             case 5001:
                                 Toast.makeText(MainActivity1.this, "User canceled exit ", Toast.LENGTH_LONG).show();
