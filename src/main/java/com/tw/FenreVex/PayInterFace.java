@@ -220,9 +220,8 @@ public abstract class PayInterFace {
 	 */
 	public void redeemGiftPack(Context context, Intent intent,
 			TWCallback callback) {
-		// Default reports "01", the same value as RedeemSuccess, for channels without gift packs.
-		CallBackUtil.redeemGiftPackCallBack(ResultCode.HaveNameVersionApp,
-				callback);
+		// Channels without gift packs redeem nothing, so the default reports RedeemFail.
+		CallBackUtil.redeemGiftPackCallBack(ResultCode.RedeemFail, callback);
 	}
 
 	/** 此渠道是否需要切换登录操作 true:存在 false:不存在 */

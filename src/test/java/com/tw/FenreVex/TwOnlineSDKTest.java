@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -397,5 +399,48 @@ public class TwOnlineSDKTest {
         TwOnlineSDK.channelSpecialCallback(activity, special);
         assertNotNull(channel());
         assertTrue(calls.isEmpty());
+    }
+
+    /** A channel that keeps every default of PayInterFace (no gift packs among them). */
+    static class DefaultsChannel extends PayInterFace {
+        public void initSDK(Context c, String appId, boolean debug, TWCallback cb) { }
+        public void queryOrderResult(Context c, String key, String serial, TWCallback cb) { }
+        public void loginSDK(Context c, TWCallback cb) { }
+        public boolean existUserCenter() { return false; }
+        public void openUserCenter(Context c, TWCallback cb) { }
+        public boolean existBbs() { return false; }
+        public void openBbs(Context c, TWCallback cb) { }
+        public boolean existFloatingWindow() { return false; }
+        public void openFloatingWindow(Context c, TWCallback cb) { }
+        public void pay(Context c, Intent intent, TWCallback cb) { }
+        public boolean existLogoutAccount() { return false; }
+        public void logoutAccount(Context c, TWCallback cb) { }
+        public boolean existDestroySDKWindow() { return false; }
+        public void destroySDK(Context c, TWCallback cb) { }
+        public void onCreate(Context c) { }
+        public void onPause(Context c) { }
+        public void onResume(Context c) { }
+        public void onStop(Context c) { }
+        public void onDestroy(Context c) { }
+        public void onStart(Context c) { }
+        public void onRestart(Context c) { }
+    }
+
+    @Test
+    public void redeemGiftPackFailsOnAChannelWithoutGiftPacks() throws Exception {
+        setStatic(TwOnlineSDK.class, "payInterFace", new DefaultsChannel());
+        TwOnlineSDK.redeemGiftPack(activity, new Intent(), answers);
+        assertEquals(List.of(11), answers.codes);
+        assertEquals(ResultCode.RedeemFail, answers.last().getString("code"));
+    }
+
+    @Test
+    public void initSucceedsWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        try {
+            init();
+        } finally {
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        }
     }
 }

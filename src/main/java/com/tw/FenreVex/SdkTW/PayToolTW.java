@@ -176,7 +176,11 @@ public class PayToolTW extends PayInterFace {
 						CallBackUtil.initCallBack("02", channelId, cb);
 					}
 					TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-					imei = tm.getDeviceId();
+					try {
+						imei = tm.getDeviceId();
+					} catch (SecurityException e) {
+						// Android 10 on, or no phone-state permission: no device id, imei stays null.
+					}
 					applicationName = getApplicationName(mContext);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -72,7 +72,11 @@ public class Tools {
         String myImei = "";
         TelephonyManager telephonymanager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        myImei = telephonymanager.getDeviceId();
+        try {
+            myImei = telephonymanager.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 on, or no phone-state permission: no IMEI, the empty string stays.
+        }
         return myImei;
     }
 
