@@ -18,7 +18,7 @@ public abstract class PayInterFace {
 	 */
 	public static String userId;
 	/** app原始id */
-	private String appId;
+	protected String appId;
 
 	/**
 	 * Called by TwOnlineSDK before every sendUserInfo, so subclasses can read the app id there

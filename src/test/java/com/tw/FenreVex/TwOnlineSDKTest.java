@@ -30,6 +30,8 @@ import com.tw.FenreVex.SdkTW.PayToolTW;
 import com.tw.FenreVex.bean.TagBean;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
+import com.tw.FenreVex.server.QualatecServer;
+import com.tw.FenreVex.tools.EncryptionTools;
 import com.tw.velnelin.sdk.tool.FilePath;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
@@ -38,8 +40,10 @@ import com.tw.velnelin.sdk.util.PopupWindowUtil;
 import com.tw.velnelin.sdk.util.TwPayUtil;
 import com.tw.velnelin.sdk.widget.MyEditText;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -442,5 +446,23 @@ public class TwOnlineSDKTest {
         } finally {
             shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
         }
+    }
+
+    @Test
+    public void loginRequestReachesTheServerWithoutItsCredentialsInTheLog() throws Exception {
+        init();
+        JSONObject login = new JSONObject().put("userId", "100001").put("token", "tok5521");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        String answer;
+        try {
+            answer = new QualatecServer().loginQualatec(activity, login);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("0000", new JSONObject(answer).getString("code"));
+        assertFalse(log.toString(), log.toString().contains("tok5521"));
+        assertFalse(log.toString(), log.toString().contains(EncryptionTools.encrypt(login.toString())));
     }
 }

@@ -47,9 +47,7 @@ public class ServerPath {
 	 * before it in place.
 	 */
 	public static void setUrl(Context context, String xmlName) {
-		InputStream inStream;
-		try {
-			inStream = context.getResources().getAssets().open(xmlName);
+		try (InputStream inStream = context.getResources().getAssets().open(xmlName)) {
 
 			XmlPullParser mParser = Xml.newPullParser();
 			mParser.setInput(inStream, "UTF-8");

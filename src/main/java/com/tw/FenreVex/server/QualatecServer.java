@@ -24,8 +24,10 @@ public class QualatecServer {
 		String resultJson = null;
 		Map<String, String> params = new HashMap<String, String>();
 		try {
+			// The login request, plain or encrypted, carries the player's credentials: it is not
+			// logged.
 			System.out.println("twLogin:" + ServerPath.Send_Login_Info_Path
-					+ AppSetBean.buildHead() + loginRequestData);
+					+ AppSetBean.buildHead());
 
 			// The head and payload are both encrypted before being sent, and the signature below
 			// is computed over the encrypted forms.
@@ -36,7 +38,7 @@ public class QualatecServer {
 			params.put("head", head);
 			params.put("loginInfo", loginInfo);
 
-			System.out.println("head---" + head + "---loginInfo--" + loginInfo);
+			System.out.println("head---" + head);
 
 			// The signature is MD5 of head + payload + app key, in that order; changing the order
 			// or using plaintext would give a different digest.
