@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.tw.FenreVex.SdkTW.PayToolTW;
 import com.tw.FenreVex.bean.TagBean;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
+import com.tw.FenreVex.server.QualatecServer;
+import com.tw.FenreVex.tools.EncryptionTools;
 import com.tw.velnelin.sdk.tool.FilePath;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
@@ -36,8 +40,10 @@ import com.tw.velnelin.sdk.util.PopupWindowUtil;
 import com.tw.velnelin.sdk.util.TwPayUtil;
 import com.tw.velnelin.sdk.widget.MyEditText;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -397,5 +403,66 @@ public class TwOnlineSDKTest {
         TwOnlineSDK.channelSpecialCallback(activity, special);
         assertNotNull(channel());
         assertTrue(calls.isEmpty());
+    }
+
+    /** A channel that keeps every default of PayInterFace (no gift packs among them). */
+    static class DefaultsChannel extends PayInterFace {
+        public void initSDK(Context c, String appId, boolean debug, TWCallback cb) { }
+        public void queryOrderResult(Context c, String key, String serial, TWCallback cb) { }
+        public void loginSDK(Context c, TWCallback cb) { }
+        public boolean existUserCenter() { return false; }
+        public void openUserCenter(Context c, TWCallback cb) { }
+        public boolean existBbs() { return false; }
+        public void openBbs(Context c, TWCallback cb) { }
+        public boolean existFloatingWindow() { return false; }
+        public void openFloatingWindow(Context c, TWCallback cb) { }
+        public void pay(Context c, Intent intent, TWCallback cb) { }
+        public boolean existLogoutAccount() { return false; }
+        public void logoutAccount(Context c, TWCallback cb) { }
+        public boolean existDestroySDKWindow() { return false; }
+        public void destroySDK(Context c, TWCallback cb) { }
+        public void onCreate(Context c) { }
+        public void onPause(Context c) { }
+        public void onResume(Context c) { }
+        public void onStop(Context c) { }
+        public void onDestroy(Context c) { }
+        public void onStart(Context c) { }
+        public void onRestart(Context c) { }
+    }
+
+    @Test
+    public void redeemGiftPackFailsOnAChannelWithoutGiftPacks() throws Exception {
+        setStatic(TwOnlineSDK.class, "payInterFace", new DefaultsChannel());
+        TwOnlineSDK.redeemGiftPack(activity, new Intent(), answers);
+        assertEquals(List.of(11), answers.codes);
+        assertEquals(ResultCode.RedeemFail, answers.last().getString("code"));
+    }
+
+    @Test
+    public void initSucceedsWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        try {
+            init();
+        } finally {
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        }
+    }
+
+    @Test
+    public void loginRequestReachesTheServerWithoutItsCredentialsInTheLog() throws Exception {
+        init();
+        JSONObject login = new JSONObject().put("userId", "100001").put("token", "tok5521");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        String answer;
+        try {
+            answer = new QualatecServer().loginQualatec(activity, login);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("0000", new JSONObject(answer).getString("code"));
+        assertFalse(log.toString(), log.toString().contains("tok5521"));
+        assertFalse(log.toString(), log.toString().contains(EncryptionTools.encrypt(login.toString())));
     }
 }
