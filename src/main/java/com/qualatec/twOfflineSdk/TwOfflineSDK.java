@@ -161,17 +161,17 @@ public class TwOfflineSDK {
 		//添加文件记录
 		LogUtils.i("step0--上传初始化记录");
 		new RecordManager(activity).addLaunchRecord();
-		// Only appid "109" builds the instance on demand here. The other branch calls twOfflineSDK
-		// with no null check and uses the stored game context rather than the activity passed in.
-		if (appid.equals("109")){
-			if (twOfflineSDK == null) {
-				try {
-					twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(activity);
-				} catch (Exception e) {
-					LogUtils.w("userInfo失败："+e.getMessage());
-					return;
-				}
+		// The instance is built on demand for every appid. The other branch uses the stored game
+		// context rather than the activity passed in.
+		if (twOfflineSDK == null) {
+			try {
+				twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(activity);
+			} catch (Exception e) {
+				LogUtils.w("userInfo失败："+e.getMessage());
+				return;
 			}
+		}
+		if (appid.equals("109")){
 			twOfflineSDK.uploadUserInfo(activity, deviceid, userid, characterid);
 		} else {
 			LogUtils.i("other games appid:"+appid);
@@ -725,10 +725,12 @@ public class TwOfflineSDK {
 	public static void openCertification(Activity directorActivity, CertificationCallback callback) {
 		LogUtils.i("TwOfflineSDK openCertification");
 		// The implementation is called only when both READ_PHONE_STATE and WRITE_EXTERNAL_STORAGE
-		// are granted, where 0 is PERMISSION_GRANTED. Otherwise the callback is never invoked.
+		// are granted, where 0 is PERMISSION_GRANTED. Otherwise the callback answers not verified.
 		if (ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.READ_PHONE_STATE)== 0 && ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)== 0) {
 			LogUtils.i("TwOfflineSDK == permision is : 0");
 			twOfflineSDK.openCertification(directorActivity, callback);
+		} else {
+			callback.verifyFinished(false, false);
 		}
 	}
 

@@ -45,6 +45,8 @@ public class CertificationDialogTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("未实名认证", ((TextView) hint.findViewById(id("hint_content"))).getText().toString());
+        hint.onBackPressed();
+        assertTrue(hint.isShowing());
         hint.findViewById(id("hint_close")).performClick();
 
         Dialog form = ShadowDialog.getLatestDialog();

@@ -72,6 +72,17 @@ public class CertificationTest {
         assertEquals(30, CertificationUtil.getAgeByCertificateNo(valid));
     }
 
+    /** The real-name values a verification hands on are kept as given. */
+    @Test
+    public void verifyPiIdCardAndSiAreKept() {
+        CertificationUtil.saveVerifyPi(activity, "pi-1");
+        CertificationUtil.saveVerifyIdCard(activity, idCard(30, "107"));
+        CertificationUtil.saveVerifySi(activity, "si-1");
+        assertEquals("pi-1", CertificationUtil.getVerifyPi(activity));
+        assertEquals(idCard(30, "107"), CertificationUtil.getVerifyIdCard(activity));
+        assertEquals("si-1", CertificationUtil.getVerifySi(activity));
+    }
+
     private boolean allowed(String idCard, float money) {
         CertificationUtil.saveVerifyNumber(activity, idCard);
         Boolean[] result = new Boolean[1];

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.qualatec.twOfflineSdk.activity.PermisionActivity;
+import com.qualatec.twOfflineSdk.bean.PayConfig;
+import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.tools.FilePath;
@@ -32,6 +35,7 @@ import com.tw.velnelin.sdk.util.TwPayUtil;
 import com.tw.velnelin.sdk.widget.MyEditText;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +75,7 @@ public class TwOfflineSDKCallsTest {
         new File(com.tw.velnelin.sdk.tool.FilePath.User_Path).delete();
         TwOnlineSDK.ISPAYOK = true;
         QualatecProxy.isLogined = false;
+        QualatecPayConfig.setPaying(false);
         PermisionActivity.isGranted = true;
         // the game's start, as the demo makes it: onCreate, then init with the splash and the service note
         TwOfflineSDK.onCreate(game);
@@ -140,6 +145,65 @@ public class TwOfflineSDKCallsTest {
         assertEquals("1000 支付失败 PAY-1", next());
         Wait.until(() -> OnlineStub.order("PAY-1") != null && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(com.tw.velnelin.sdk.tool.Resource.getId(game, "payGridView")) != null);
+    }
+
+    /** A goods with two third-party pay ways starts one payment for the order. */
+    @Test
+    public void payWithTwoThirdPartyPayWaysPaysOnce() throws Exception {
+        login();
+        List<PayWay> ways = QualatecPayConfig.getPayGood("40010904").getPayWayList();
+        ways.add(ways.get(0).clone());
+        TwOfflineSDK.pay("40010904", "PAY-2", game, "99", (code, msg) -> answers.add(msg));
+        Wait.until(() -> log().contains("进行渠道支付"));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, log().split("进行渠道支付", -1).length - 1);
+    }
+
+    /** A pay way priced 0 answers a failed pay and leaves the next pay free to start. */
+    @Test
+    public void payOfAZeroPriceAnswersFailure() throws Exception {
+        login();
+        QualatecPayConfig.getPayGood("40010904").getPayWayList().get(0).setRealPrice("0");
+        TwOfflineSDK.pay("40010904", "PAY-3", game, "99", (code, msg) -> answers.add(msg));
+        assertEquals("1000 支付金额错误 PAY-3", next());
+        assertFalse(QualatecPayConfig.isPaying());
+    }
+
+    /** Without the storage permission the certification answers not verified. */
+    @Test
+    public void openCertificationWithoutStoragePermissionAnswers() {
+        shadowOf(game.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] result = new String[1];
+        TwOfflineSDK.openCertification(game, (verified, minor) -> result[0] = verified + " " + minor);
+        assertEquals("false false", result[0]);
+    }
+
+    /** userInfo in a new process of another game (app id 110) makes the channel and opens its certification. */
+    @Test
+    public void userInfoBeforeInitOfAnotherGame() throws Exception {
+        SDKConfig.setmITwOfflineSDK(null);
+        OfflineTestSupport.newProcess(TwOfflineSDK.class, "twOfflineSDK", null);
+        Field appId = PayConfig.class.getDeclaredField("applicationId");
+        appId.setAccessible(true);
+        appId.set(QualatecPayConfig.getPayConfig(), "110");
+        TwOfflineSDK.userInfo(game, "dev-7", "user-7", "char-7");
+        assertTrue(log(), log().contains("QualatecProxy,====openCertification"));
+    }
+
+    /** The game counts as in the foreground only while its process is. */
+    @Test
+    public void isRunningForegroundByTheProcess() {
+        ActivityManager manager = game.getSystemService(ActivityManager.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(manager).setProcesses(List.of(process));
+        assertFalse(Tools.isRunningForeground(game));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(manager).setProcesses(List.of(process));
+        assertTrue(Tools.isRunningForeground(game));
     }
 
     /** Only a goods' first pay way counts: a third-party one for any address, a carrier one for the carrier address. */

@@ -191,8 +191,8 @@ public class PermisionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Channel "78" is handled here and then again by the generic block below, so on that
-        // channel the game can be launched twice for one result.
+        // Channel "78" handles a granted result here and returns; any other result goes on to the
+        // generic block below.
         if((TwOfflineSDK.getChannelId().equals("78"))){
             if (requestCode == 100 && grantResults.length > 0) {
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -207,7 +207,7 @@ public class PermisionActivity extends Activity {
                     } else {//全部已经授权 直接进入游戏界面
                         jumpToLaunchActivity();
                     }
-
+                    return;
 
                 } else if ((grantResults[0] == PackageManager.PERMISSION_DENIED)) {
                 }

@@ -124,12 +124,12 @@ public class CallbackManager {
 				String number = CertificationUtil.getVerifyNumber(QualatecPayConfig.getGameContext());
 				String userId = Tools.getData("userid",QualatecPayConfig.getGameContext());
 				LogUtils.i("添加身份证支付信息 realPrice:" +realPrice);
-				LogUtils.i("number:" + number);
+				LogUtils.i("number:" + number.replaceAll("\\d(?=\\w{4})", "*"));
 				LogUtils.i("userId:" +userId);
 				LogUtils.i("code:" + code);
                 if(IDCardUtil.isValid(number) && StringUtils.isStrValid(userId) && (!"0".equals(realPrice) && code == 9999)){
-                    String url ="http://api.example/ad-aggregation-api/pvz/addpay"+"?identityCard="+number+"&userId="+userId+"&money="+realPrice;
-					LogUtils.i("添加身份证支付信息url:"+url);
+                    String url ="https://api.example/ad-aggregation-api/pvz/addpay"+"?identityCard="+number+"&userId="+userId+"&money="+realPrice;
+					LogUtils.i("添加身份证支付信息url:"+url.replace(number, number.replaceAll("\\d(?=\\w{4})", "*")));
                     HttpAsyncTaskUtil.doRequest(13, url, new HttpTaskCallback() {
 						@Override
 						public void responseData(String returnObject) {
@@ -262,12 +262,14 @@ public class CallbackManager {
                 public void responseData(String responseData) {
                     LogUtils.i("USER_OPENID response:" +responseData);
                     Map<String,String> map = JsonStrTool.toMap(responseData);
-                    if (map.get("resultCode").equals("0000")){
+                    if ("0000".equals(map.get("resultCode"))){
                         String userId = map.get("content");
                         TwOfflineSDK.userId = userId;
                         loginResultBean.userId = userId;
 						LogUtils.i("loginCallBack onResponse:"+Tools.ToJson(loginResultBean));
                         loginCallBack.onResponse(EventCode.LOGIN_EVENT_CODE, Tools.ToJson(loginResultBean));
+                    } else {
+                        loginCallBack.onResponse(EventCode.LOGIN_EVENT_CODE, "{\"code\":3001,\"nickName\":\"\",\"token\":\"\",\"userId\":\"\"}");
                     }
                 }
             });

@@ -81,18 +81,18 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
             case RequestConstant.NEW_VERIFY_FLAG:
                 String url;
                 if (appId.equals("109")) {
-                    url = "http://cert.example/ad-api/cert/sendCert";
+                    url = "https://cert.example/ad-api/cert/sendCert";
                 } else {
-                    url = "http://user.example/ad-api/cert/sendCert";
+                    url = "https://user.example/ad-api/cert/sendCert";
                 }
                 uploadStr = HttpUrlConnectionHelper.getNewVerify(url, mapParam);
                 break;
             case RequestConstant.TIME_SENDTO_SERVER:
 
                 if (appId.equals("109")) {
-                    url = "http://cert.example/ad-api/cert/updatebehaviorCert";
+                    url = "https://cert.example/ad-api/cert/updatebehaviorCert";
                 } else {
-                    url = "http://user.example/ad-api/cert/updatebehaviorCert";
+                    url = "https://user.example/ad-api/cert/updatebehaviorCert";
                 }
                 HttpUrlConnectionHelper.sendToServer(url, mapParam);
                 uploadStr = "";

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class HttpUrlConnectionHelper {
 				Entry<String, String> entry = iterator.next();
 				requestString.append(entry.getKey());
 				requestString.append("=");
-				requestString.append(entry.getValue().toString());
+				requestString.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
 				requestString.append("&");
 			}
 			if (requestString.length() > 0) {
@@ -70,11 +71,13 @@ public class HttpUrlConnectionHelper {
 						+ urlConnection.getResponseCode());
 			}
 			InputStream is = urlConnection.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] bytes = new byte[1024];
 			int len = -1;
 			while ((len = is.read(bytes)) != -1) {
-				response.append(new String(bytes, 0, len));
+				bos.write(bytes, 0, len);
 			}
+			response.append(new String(bos.toByteArray()));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -111,11 +114,13 @@ public class HttpUrlConnectionHelper {
 						+ urlConnection.getResponseCode());
 			}
 			InputStream is = urlConnection.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] bytes = new byte[1024];
 			int len = -1;
 			while ((len = is.read(bytes)) != -1) {
-				response.append(new String(bytes, 0, len));
+				bos.write(bytes, 0, len);
 			}
+			response.append(new String(bos.toByteArray()));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -163,7 +168,7 @@ public class HttpUrlConnectionHelper {
 				String sign = DigestUtil.encodeByMD5((String) params.get("appid") + (String) params.get("channel") + userId + (String) params.get("phone")+TwVerifyNoteDialog.MD5Key);
 				LogUtils.i("sign:" + sign);
 				params.put("sign", sign);
-				result = sendPostRequest("http://cert.example/ad-api/cert/updateuserphone", params);
+				result = sendPostRequest("https://cert.example/ad-api/cert/updateuserphone", params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -239,9 +244,9 @@ public class HttpUrlConnectionHelper {
 		try {
 			String userId = (String) params.get("userid");
 			String appId = QualatecPayConfig.getPayConfig().getApplicationId();
-			String url = "http://cert.example/ad-api/cert/queryCert";
+			String url = "https://cert.example/ad-api/cert/queryCert";
 			if (!appId.equals("109")) {
-				url = "http://user.example/ad-api/cert/queryCert";
+				url = "https://user.example/ad-api/cert/queryCert";
 			}
 			LogUtils.i("查询是否实名认证 url:" + url);
 			String sign = DigestUtil.encodeByMD5(userId
@@ -494,7 +499,7 @@ public class HttpUrlConnectionHelper {
 			LogUtils.i("getUserOpenId strParam:" + strParam);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("message", strParam);
-			String result = sendPostRequest("http://user.example/ad-api/user/userlogin", params);
+			String result = sendPostRequest("https://user.example/ad-api/user/userlogin", params);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();

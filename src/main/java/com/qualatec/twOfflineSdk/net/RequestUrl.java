@@ -7,21 +7,21 @@ public class RequestUrl {
     // 发送联网日志的url
     public static final String UPLOAD_USERINFO = "http://popcap.paysdk.example/gameweb/sendPvzTwinfo";
     // 根据imsi拉取 非移动的三方 imei和 closerid
-    public static final String USER_OPENID = "http://twuser.paysdk.example/ad-api/user/userlogin";
+    public static final String USER_OPENID = "https://twuser.paysdk.example/ad-api/user/userlogin";
     // 根据openid拉取实名信息
-    public static final String QUERY_AUTHENTICATION_URL = "http://cert.paysdk.example/ad-api/cert/queryCert";
+    public static final String QUERY_AUTHENTICATION_URL = "https://cert.paysdk.example/ad-api/cert/queryCert";
     // 根据openid拉取实名信息
-    public static final String QUERY_AUTHENTICATION_URL2 = "http://twuser.paysdk.example/ad-api/cert/queryCert";
+    public static final String QUERY_AUTHENTICATION_URL2 = "https://twuser.paysdk.example/ad-api/cert/queryCert";
     // 提交实名信息
-    public static final String REQUST_AUTHENTICATION_URL = "http://cert.paysdk.example/ad-api/cert/sendCert";
+    public static final String REQUST_AUTHENTICATION_URL = "https://cert.paysdk.example/ad-api/cert/sendCert";
     // 提交实名信息
-    public static final String REQUST_AUTHENTICATION_URL2 = "http://twuser.paysdk.example/ad-api/cert/sendCert";
+    public static final String REQUST_AUTHENTICATION_URL2 = "https://twuser.paysdk.example/ad-api/cert/sendCert";
     // 提交游戏在线时间
-    public static final String TIME_SENDTO_SERVER = "http://cert.paysdk.example/ad-api/cert/updatebehaviorCert";
+    public static final String TIME_SENDTO_SERVER = "https://cert.paysdk.example/ad-api/cert/updatebehaviorCert";
     // 提交游戏在线时间
-    public static final String TIME_SENDTO_SERVER2 = "http://twuser.paysdk.example/ad-api/cert/updatebehaviorCert";
+    public static final String TIME_SENDTO_SERVER2 = "https://twuser.paysdk.example/ad-api/cert/updatebehaviorCert";
     // 上传手机号
-    public static final String Register_phone = "http://cert.paysdk.example/ad-api/cert/updateuserphone";
+    public static final String Register_phone = "https://cert.paysdk.example/ad-api/cert/updateuserphone";
     //查询支付记录
     public static final String QUERY_PAYMENT = "http://twuser.paysdk.example/ad-api/user/orderquery?userid=";
 	

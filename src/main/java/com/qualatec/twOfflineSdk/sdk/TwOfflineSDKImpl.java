@@ -133,7 +133,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
         } catch (Exception e) {
             LogUtils.w("登录异常:" + e.getMessage());
-            CallbackManager.onLoginCallBack(3000, "", "", "");
+            CallbackManager.onLoginCallBack(3001, "", "", "");
         }
     }
 
@@ -320,6 +320,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             for (PayWay payWay : payWayList) {
                 if (payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
                     pay(payWay, payGood, orderNumber, activity);
+                    break;
                 } else if (payInfoStr.equals(PayConfigUtil.OPERATOR_CARRIER)) {
                     if (!payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
                         pay(payWay, payGood, orderNumber, activity);
@@ -622,6 +623,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     }
                 }
             });
+        } else {
+            CallbackManager.onPayCallBack(1000, "支付金额错误", orderNumber, orderNumber, realPrice);
         }
     }
 

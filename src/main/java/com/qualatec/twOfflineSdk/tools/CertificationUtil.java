@@ -142,7 +142,7 @@ public class CertificationUtil {
     public static void saveVerifyPi(Context context, String pi) {
         SharedPreferences preferences = context.getSharedPreferences(VERIFY_FILE_NEW, Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
-        editor.putString(VERIFY_PI, "");
+        editor.putString(VERIFY_PI, pi);
         editor.apply();
         LogUtils.i("保存实名认证的号码!" + pi);
     }
@@ -162,7 +162,7 @@ public class CertificationUtil {
     public static void saveVerifyIdCard(Context context, String cid){
         SharedPreferences preferences = context.getSharedPreferences(VERIFY_FILE_NEW, Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
-        editor.putString(VERIFY_IDCARD, "");
+        editor.putString(VERIFY_IDCARD, cid);
         editor.commit();
         LogUtils.i("保存实名认证的号码!" + cid);
     }
@@ -181,7 +181,7 @@ public class CertificationUtil {
     public static void saveVerifySi(Context context, String si) {
         SharedPreferences preferences = context.getSharedPreferences(VERIFY_FILE_NEW, Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
-        editor.putString(VERIFY_SI, "");
+        editor.putString(VERIFY_SI, si);
         editor.commit();
         LogUtils.i("保存实名认证的号码!" + si);
     }
@@ -438,10 +438,10 @@ public class CertificationUtil {
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append("http://api.vendor.example/ad-aggregation-api/pvz/querrypay?identityCard=").append(certificateNo);
+                sb.append("https://api.vendor.example/ad-aggregation-api/pvz/querrypay?identityCard=").append(certificateNo);
                 sb.append("&userId=").append(userId);
                 String url = sb.toString();
-                LogUtils.i("查询用户月累积金额url:" + url);
+                LogUtils.i("查询用户月累积金额url:" + url.replace(certificateNo, certificateNo.replaceAll("\\d(?=\\w{4})", "*")));
                 final int finalAge = age;
                 HttpAsyncTaskUtil.doRequest(14, url, new HttpTaskCallback() {
                     @Override

@@ -515,9 +515,8 @@ public class Tools {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            // metaData is null when the manifest declares none, which throws NullPointerException
-            // here since only NameNotFoundException is caught.
-            String app_android_id = metaData.getString(key);
+            // metaData is null when the manifest declares none, which answers null.
+            String app_android_id = metaData == null ? null : metaData.getString(key);
             return app_android_id;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -559,12 +558,16 @@ public class Tools {
 
     public static boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Throws if the task list is empty; on newer Android versions getRunningTasks may return
-        // only the caller's own tasks.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        // getRunningTasks answers only the caller's own tasks since Android 5.0, so the importance
+        // of the app's own process decides.
+        if (am.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            String currentPackageName = process.processName;
+            if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
         }
 
         return false;

@@ -50,7 +50,7 @@ public class RealNameHintDialog {
 			content.setText("实名认证失败");
 		}
 		final AlertDialog alerDialog = new AlertDialog.Builder(mActivity).setView(viewHint)
-				.create();
+				.setCancelable(false).create();
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -45,13 +45,12 @@ public class TwPrivacyAgreementDilog {
 	}
 
 	/**
-	 * Returns one shared instance; the Activity passed on later calls is ignored and the first one
-	 * stays bound.
+	 * Returns one shared instance, made again when a later call passes another Activity.
 	 */
 	public static TwPrivacyAgreementDilog getPrivacyAgreementDialog(Activity context,
 			PrivacyAgreementCallback agreementCallback) {
 		mAgreementCallback = agreementCallback;
-		if (null == mTwPrivacyAgreementDilog) {
+		if (null == mTwPrivacyAgreementDilog || mTwPrivacyAgreementDilog.context != context) {
 			mTwPrivacyAgreementDilog = new TwPrivacyAgreementDilog(context);
 		}
 		return mTwPrivacyAgreementDilog;
