@@ -295,9 +295,11 @@ public class QualatecProxy extends BaseProxy {
         LogUtils.i("characterid:" + characterid + ",userid:" + userid);
         try {
             if (!DeviceUtil.haveInternet(mActivity)) {
+                checkOrderCallback.checkOrderBack(new HashMap<String, CheckOrderResult>());
                 return;
             }
         } catch (Exception e) {
+            checkOrderCallback.checkOrderBack(new HashMap<String, CheckOrderResult>());
             return;
         }
 

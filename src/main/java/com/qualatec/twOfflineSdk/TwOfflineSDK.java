@@ -93,10 +93,9 @@ public class TwOfflineSDK {
 		} catch (Exception e) {
 			LogUtils.w("初始化失败xxx："+e.getMessage());
 			CallbackManager.onInitCallBack(4001, "");
+			return;
 		}
-		// If getTwOfflineSDKInstance throws, 4001 is reported inside the catch. When twOfflineSDK
-		// is still null, the else branch reports 4001 a second time. If an instance from an
-		// earlier call is still held, init goes on with it even after the exception.
+		// If getTwOfflineSDKInstance throws, 4001 is reported once inside the catch and init stops.
 		if (twOfflineSDK != null) {
 			context.runOnUiThread(new Runnable() {
 			    public void run() {
@@ -590,6 +589,7 @@ public class TwOfflineSDK {
 		try {
 			twOfflineSDK.onNewIntent(intent);
 		} catch (Exception e) {
+			LogUtils.w("onNewIntent异常:" + e.getMessage());
 		}
 	}
 

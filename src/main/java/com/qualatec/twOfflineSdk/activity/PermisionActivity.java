@@ -216,7 +216,7 @@ public class PermisionActivity extends Activity {
 
         LogUtils.i("requestCode" + requestCode + "permissions[0]" + permissions.length + "grantResults " + grantResults.length);
         // Empty arrays mean the request was interrupted (for example cancelled); that case is
-        // recorded as the not-granted state without launching the game.
+        // recorded as the not-granted state and the game is launched.
         if (permissions.length > 0 && grantResults.length > 0) {
             LogUtils.i("permissions[0]" + permissions[0] + "grantResults " + grantResults[0]);
             if (requestCode == 100) {
@@ -234,6 +234,7 @@ public class PermisionActivity extends Activity {
             }
         } else {
             LogUtils.i("jumpToLaunchActivity xxx");
+            jumpToLaunchActivity();
             isGranted = false;
             Tools.storeData(isGrantedState, "1", this);
         }

@@ -173,7 +173,7 @@ public class CallbackManager {
 						payCallBack.onResponse(EventCode.PAY_EVENT_CODE, Tools.ToJson(payResultBean));
 					} catch (Exception e) {
 						String unKnown = "unknown";
-						String jsonMsg = "{\"channelId\":\"" + payResultBean.channelId + "\",\"code\":" + code + ",\"isOnlinePay\":true,\"msg\":\"" + unKnown + "\",\"orderId\":\"" + orderNumber + "\",\"payType\":\"" + unKnown + "\",\"tradeId\":\"" + orderNumber + "\"}";
+						String jsonMsg = "{\"channelId\":\"" + payResultBean.channelId + "\",\"code\":" + code + ",\"isOnlinePay\":true,\"msg\":\"" + unKnown + "\",\"orderId\":\"" + orderNumber + "\",\"payType\":\"" + unKnown + "\",\"tradeId\":\"" + tradeId + "\"}";
 						payCallBack.onResponse(EventCode.PAY_EVENT_CODE, jsonMsg);
 					}
 				}

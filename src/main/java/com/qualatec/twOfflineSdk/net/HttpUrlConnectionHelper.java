@@ -78,10 +78,15 @@ public class HttpUrlConnectionHelper {
 				bos.write(bytes, 0, len);
 			}
 			response.append(new String(bos.toByteArray()));
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return response.toString();
 	}
@@ -121,10 +126,15 @@ public class HttpUrlConnectionHelper {
 				bos.write(bytes, 0, len);
 			}
 			response.append(new String(bos.toByteArray()));
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return response.toString();
 	}

@@ -237,6 +237,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             init(activity, appId);
         } catch (Exception e) {
             LogUtils.w("执行渠道初始化工作 error:" + e.getMessage());
+            CallbackManager.onInitCallBack(4001, cId);
+            return;
         }
         isInit = true;
         final String fCid = cId;

@@ -93,13 +93,13 @@ public class PermissionManager {
         // package lookup fails, and the inner loop then throws.
         String[] permission = getPermission(activity);
         LogUtils.i("需要获取permissions length:" + permissions.length);
-
+        requestPermissions.clear();
         for (String permission2s : permissions) {
             for (String permission1 : permission) {
                 if (permission2s.equals(permission1)) {
                     if (ActivityCompat.checkSelfPermission(activity, permission2s) != PackageManager.PERMISSION_GRANTED) {
-                        // The list is static and never cleared, so calling this again adds the
-                        // same entries once more.
+                        // The list is static and cleared before each check, so only what is
+                        // still missing is asked for.
                         requestPermissions.add(permission2s);
                         LogUtils.i("requestPermissions " + permission2s);
                     } else {

@@ -94,8 +94,7 @@ public class Tools {
         // Returns "" when the tag is absent or parsing fails, and the last matching tag wins if it
         // appears more than once.
         String channel = "";
-        try {
-            InputStream inputStream = context.getAssets().open(assetsfileName);
+        try (InputStream inputStream = context.getAssets().open(assetsfileName)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
             int type = xmlPullParser.getEventType();
@@ -242,6 +241,10 @@ public class Tools {
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageView.setBackgroundDrawable(bd);
@@ -274,8 +277,7 @@ public class Tools {
         // Unlike getValueFromAssetsByParamName, this returns null when the tag is not found or
         // parsing fails.
         String channel = null;
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(assetsfileName);
+        try (InputStream inputStream = context.getResources().getAssets().open(assetsfileName)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
             int type = xmlPullParser.getEventType();
