@@ -94,8 +94,7 @@ public class Tools {
         // Returns "" when the tag is absent or parsing fails, and the last matching tag wins if it
         // appears more than once.
         String channel = "";
-        try {
-            InputStream inputStream = context.getAssets().open(assetsfileName);
+        try (InputStream inputStream = context.getAssets().open(assetsfileName)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
             int type = xmlPullParser.getEventType();
@@ -242,6 +241,10 @@ public class Tools {
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageView.setBackgroundDrawable(bd);
@@ -274,8 +277,7 @@ public class Tools {
         // Unlike getValueFromAssetsByParamName, this returns null when the tag is not found or
         // parsing fails.
         String channel = null;
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(assetsfileName);
+        try (InputStream inputStream = context.getResources().getAssets().open(assetsfileName)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
             int type = xmlPullParser.getEventType();
@@ -515,9 +517,8 @@ public class Tools {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            // metaData is null when the manifest declares none, which throws NullPointerException
-            // here since only NameNotFoundException is caught.
-            String app_android_id = metaData.getString(key);
+            // metaData is null when the manifest declares none, which answers null.
+            String app_android_id = metaData == null ? null : metaData.getString(key);
             return app_android_id;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -559,12 +560,16 @@ public class Tools {
 
     public static boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Throws if the task list is empty; on newer Android versions getRunningTasks may return
-        // only the caller's own tasks.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        // getRunningTasks answers only the caller's own tasks since Android 5.0, so the importance
+        // of the app's own process decides.
+        if (am.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            String currentPackageName = process.processName;
+            if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
         }
 
         return false;
