@@ -29,10 +29,11 @@ public class TwGameSDK {
 	public static Activity mContext = null;
 
 	/**
-	 * Does not set mContext, so showMedia fails until the two-argument init is used.
+	 * Initializes without a user id.
 	 */
 	public static void init(Activity context) {
 		LogUtils.i("调用老的init接口，无userId");
+		mContext = context;
 		TwGameSDKImpl.initGame(context, "");
 	}
 	

@@ -103,9 +103,9 @@ public class PositionManager {
             }
 
             for(AbTestVo abTestVo:abTestResponseVo.getData()){
-                // Substring test on the pid string, so a position id contained in a longer id also
-                // matches; when several entries match, the last one wins.
-                if(abTestVo.getTw_pid().contains(pid)){
+                // tw_pid is a comma-separated id list and must hold the position id itself; when
+                // several entries hold it, the last one wins.
+                if(Arrays.asList(abTestVo.getTw_pid().split(",")).contains(pid)){
                     positionVo.setEfftime(abTestVo.getEfftime());
                     positionVo.setExptime(abTestVo.getExptime());
                     positionVo.setBid(abTestVo.getBid());
@@ -152,8 +152,8 @@ public class PositionManager {
     }
 
     /**
-     * A rate of 0 still shows on a draw of 0; a rate of 98 or more always shows. An unparsable
-     * rate is logged and treated as 0.
+     * A rate of 0 never shows; a rate of 99 or more always shows. An unparsable rate is logged
+     * and treated as 0.
      */
     public static boolean isShow(PositionVo positionVo){
         Random random = new Random();
@@ -165,7 +165,7 @@ public class PositionManager {
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(randomInt<=rate){
+        if(randomInt<rate){
             LogUtils.i("isShow true rate:"+rate);
             return  true;
         }

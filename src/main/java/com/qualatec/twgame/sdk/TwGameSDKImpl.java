@@ -528,6 +528,7 @@ public class TwGameSDKImpl {
                                     Tools.showToast(mContext, "不在展示的概率内!id:" + mediaPostion + " 当前展示概率：" + positionVo.getRate() + "%");
                                     LogUtils.i("不在展示的概率内!");
                                     mediaCallback.onMediaPreparedFailed("不在展示的概率内");
+                                    return;
                                 }
                             } else {
                                 LogUtils.i("广告位无效!id:" + mediaPostion + " i:" + i + " sdkList.size():" + sdkList.size());
@@ -636,9 +637,8 @@ public class TwGameSDKImpl {
 
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
-                        // Unlike showMedia, this loop does not stop after the matching platform.
-                        // Each non-matching platform reports onScreenPreparedFailed, so the caller
-                        // can receive a failure alongside the real result.
+                        // As in showMedia, the loop stops after the matching platform, and a
+                        // mismatch reports onScreenPreparedFailed only as the last entry.
                         for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                             LogUtils.i("positionVo.getDsp().getDsp_id()：" + positionVo.getDsp().getDsp_id() + "----iTwGameSDKBase.getGameType():" + iTwGameSDKBase.getGameType());
                             if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
@@ -673,11 +673,14 @@ public class TwGameSDKImpl {
                                     isScreenShow = false;
                                     screenCallback.onScreenPreparedFailed("不在展示的概率内");
                                 }
+                                return;
                             } else {
                                 Tools.showToast(mContext, "广告位无效!screenViewPosition:" + screenViewPosition);
                                 LogUtils.i("广告位无效!");
-                                screenCallback.onScreenPreparedFailed("广告位无效");
-                                isScreenShow = false;
+                                if (iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
+                                    screenCallback.onScreenPreparedFailed("广告位无效");
+                                    isScreenShow = false;
+                                }
                             }
                         }
                     }
@@ -836,9 +839,7 @@ public class TwGameSDKImpl {
                         public void onScreenPreparedFailed(String errorCode) {
                             Tools.stopProgressDialog();
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            screenCallback.onScreenPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
-                            isScreenShow = false;
                         }
 
                         @Override
@@ -878,9 +879,7 @@ public class TwGameSDKImpl {
                         public void onSplashPreparedFailed(String errorCode) {
                             Tools.stopProgressDialog();
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            screenCallback.onScreenPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
-                            isScreenShow = false;
                         }
 
                         @Override
@@ -928,9 +927,7 @@ public class TwGameSDKImpl {
                         public void onMediaPreparedFailed(String errorCode) {
                             Tools.stopProgressDialog();
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            screenCallback.onScreenPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
-                            isScreenShow = false;
                         }
 
                         @Override
@@ -962,9 +959,10 @@ public class TwGameSDKImpl {
 
                     }, positionVo);
                 } else {
-                    // For an unknown ad type, neither the caller nor the group callback is
-                    // notified, so the caller gets no result for this request.
+                    // An unknown ad type counts as "nothing shown", and the caller then runs the
+                    // fallback path.
                     LogUtils.i("not support dsp_params adtype:" + dsp_params.getAdType());
+                    groupCallback.onGroupCallback(false);
                 }
 
             } else {
@@ -1001,7 +999,6 @@ public class TwGameSDKImpl {
                         public void onScreenPreparedFailed(String errorCode) {
                             Tools.stopProgressDialog();
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            mediaCallback.onMediaPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
                         }
 
@@ -1046,7 +1043,6 @@ public class TwGameSDKImpl {
                         public void onSplashPreparedFailed(String errorCode) {
                             Tools.stopProgressDialog();
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            mediaCallback.onMediaPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
                         }
 
@@ -1088,7 +1084,6 @@ public class TwGameSDKImpl {
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaPreparedFailed 视频广告展示失败，error：" + errorCode);
                             Tools.showToast(mContext, "展示失败!id:" + positionVo.getTw_pid() + " error：" + errorCode);
-                            mediaCallback.onMediaPreparedFailed(errorCode);
                             groupCallback.onGroupCallback(false);
                         }
 
@@ -1131,8 +1126,10 @@ public class TwGameSDKImpl {
                         }
                     }, positionVo);
                 } else {
-                    // For an unknown ad type, the caller receives no callback for this request.
+                    // An unknown ad type counts as "nothing shown", and the caller then runs the
+                    // fallback path.
                     LogUtils.i("dsp_params adtype:" + dsp_params.getAdType());
+                    groupCallback.onGroupCallback(false);
                 }
 
             } else {
@@ -1177,25 +1174,28 @@ public class TwGameSDKImpl {
 
                             // A successful load records the position that the single-argument
                             // exposure and click reports use later.
-                            if (nativeData != null && nativeData.getCode().equals(GameConstant.NATIVEDATA_CODE_TRUE)) {
+                            if (nativeData != null && GameConstant.NATIVEDATA_CODE_TRUE.equals(nativeData.getCode())) {
                                 cur_nativePostion = nativePositon;
                                 Tools.showToast(mContext, "加载原生广告成功,cur_nativePostion：" + cur_nativePostion);
                                 LogUtils.i("加载原生广告成功,cur_nativePostion：" + cur_nativePostion);
                                 nativeCallback.resultData(resultStr);
                                 groupCallback.onGroupCallback(true);
                             } else {//尝试下一推广
-                                // The failure branch assumes a parsed result. A null or unparsable
-                                // string leaves nativeData null here.
-                                Tools.showToast(mContext, "加载原生广告失败,错误码：" + nativeData.getConten());
-                                LogUtils.i("加载原生广告失败,错误码：" + nativeData.getConten());
+                                // A null or unparsable result has no error code; the raw result is
+                                // shown instead. After the last entry the fallback path runs.
+                                Tools.showToast(mContext, "加载原生广告失败,错误码：" + (nativeData == null ? resultStr : nativeData.getConten()));
+                                LogUtils.i("加载原生广告失败,错误码：" + (nativeData == null ? resultStr : nativeData.getConten()));
                                 if (positionVo.getDsp().getDsp_params().size() > index + 1) {
                                     showNativeByGroup(iTwGameSDKBase, positionVo, nativeCallback, groupCallback, index + 1, nativePositon);
+                                } else {
+                                    groupCallback.onGroupCallback(false);
                                 }
                             }
                         }
                     }, positionVo);
                 } else {
                     LogUtils.i("dsp_params adtype:" + dsp_params.getAdType());
+                    groupCallback.onGroupCallback(false);
                 }
 
             } else {
@@ -1602,12 +1602,15 @@ public class TwGameSDKImpl {
                                 nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
                                 nativeCallback.resultData(new Gson().toJson(nativeData));
                             }
+                            return;
                     } else {
                         LogUtils.i("广告位无效!nativePositon:" + nativePositon);
                         Tools.showToast(mContext, "广告位无效!nativePositon:" + nativePositon);
-                        NativeData nativeData = new NativeData();
-                        nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-                        nativeCallback.resultData(new Gson().toJson(nativeData));
+                        if (iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
+                            NativeData nativeData = new NativeData();
+                            nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+                            nativeCallback.resultData(new Gson().toJson(nativeData));
+                        }
                     }
                 }
             } else {
@@ -1691,10 +1694,13 @@ public class TwGameSDKImpl {
                             LogUtils.i("不在展示的概率内!");
                             nativeViewCallback.resultView(null);
                         }
+                        return;
                     } else {
                         LogUtils.i("广告位无效!nativePositon:" + nativePositon);
                         Tools.showToast(mContext, "广告位无效!nativePositon:" + nativePositon);
-                        nativeViewCallback.resultView(null);
+                        if (iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
+                            nativeViewCallback.resultView(null);
+                        }
                     }
                 }
             } else {
@@ -1722,15 +1728,15 @@ public class TwGameSDKImpl {
                         e.printStackTrace();
                     }
 
-                    if (nativeData != null && nativeData.getCode().equals(GameConstant.NATIVEDATA_CODE_TRUE)) {
+                    if (nativeData != null && GameConstant.NATIVEDATA_CODE_TRUE.equals(nativeData.getCode())) {
                         cur_nativePostion = nativePositon;
                         Tools.showToast(mContext, "加载原生广告成功,cur_nativePostion：" + cur_nativePostion);
                         LogUtils.i("加载原生广告成功,cur_nativePostion：" + cur_nativePostion);
                     } else {
-                        // This branch assumes that parsing produced an object. A string that fails
-                        // to parse leaves nativeData null here.
-                        Tools.showToast(mContext, "加载原生广告失败,错误码：" + nativeData.getConten());
-                        LogUtils.i("加载原生广告失败,错误码：" + nativeData.getConten());
+                        // A string that fails to parse has no error code; the raw result is shown
+                        // instead.
+                        Tools.showToast(mContext, "加载原生广告失败,错误码：" + (nativeData == null ? resultStr : nativeData.getConten()));
+                        LogUtils.i("加载原生广告失败,错误码：" + (nativeData == null ? resultStr : nativeData.getConten()));
                     }
                 }
                 nativeCallback.resultData(resultStr);
