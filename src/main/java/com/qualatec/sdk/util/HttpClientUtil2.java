@@ -82,10 +82,6 @@ public class HttpClientUtil2 {
 				// example, {a=x} gives "&a=x".
 				param = param + "&" + en.getKey() + "="+ URLEncoder.encode(en.getValue(), encoding);
 			}
-			// This turns encoded '&' and '=' inside values back into literal separators, so a
-			// value such as "x&y" is sent as two fields.
-			param = param.replaceAll("%26", "&");
-			param = param.replaceAll("%3D", "=");
 			param = param.trim();
 			DataOutputStream out=new DataOutputStream(con.getOutputStream());
 			out.writeBytes(param);

@@ -2,16 +2,20 @@ package com.tw.velnelin.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
 
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.LoginStub;
 import testutil.Wait;
@@ -95,6 +102,49 @@ public class PayTest extends ScreenTestBase {
         Wait.until(() -> answer != null);
         assertEquals("{\"code\":\"05\",\"serialNumber\":\"" + serial + "\"}", answer);
         assertFalse(LoginStub.order(serial).getBoolean("paid"));
+    }
+
+    @Test
+    public void aPaidOrderIsAnsweredOnceWhenItsPageCloses() throws Exception {
+        ActivityController<WebActivity> web = payOnTheWeb();
+        List<Object> results = new ArrayList<>();
+        TwCallback payCentreCallback = WebActivity.twCallback;
+        WebActivity.twCallback = code -> {
+            results.add(code);
+            payCentreCallback.responseData(code);
+        };
+        LoginStub.pay(serialNumber(web.get()));
+        WebView webView = web.get().findViewById(id("webView"));
+        String success = web.get().getIntent().getStringExtra("webUrl").replace("payPage", "cardspaysuccess.jsp");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, success);
+        web.pause().stop().destroy();
+
+        assertEquals(List.of("01"), results);
+    }
+
+    @Test
+    public void theBackKeyGoesBackAPageBeforeItClosesThePayPage() {
+        ActivityController<WebActivity> web = payOnTheWeb();
+        WebView webView = web.get().findViewById(id("webView"));
+        String payPage = webView.getUrl();
+        shadowOf(webView).pushEntryToHistory(payPage);
+        shadowOf(webView).pushEntryToHistory(payPage.replace("payPage", "cardspaysuccess.jsp"));
+        web.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(payPage, webView.getUrl());
+        assertFalse(web.get().isFinishing());
+    }
+
+    @Test
+    public void aPayFromAnotherScreenAfterTheFirstClosedOpensOnThatScreen() {
+        payCentre.findViewById(id("closeImg")).performClick();
+        Wait.until(() -> answer != null);
+        gameScreen.pause().stop().destroy();
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        TwPay.sdkPay(next, new Intent().putExtra("orderId", "G302").putExtra("amount", "12.00"), json -> answer = json);
+        assertSame(next, owner(ShadowDialog.getLatestDialog()));
     }
 
     @Test

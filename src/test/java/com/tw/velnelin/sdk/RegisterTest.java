@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import stub.LoginStub;
 import testutil.Wait;
 
@@ -62,6 +66,23 @@ public class RegisterTest extends ScreenTestBase {
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(answer);
+    }
+
+    @Test
+    public void closingTheRegistrationEndsItsCountdown() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Dialog dialog = openRegister("13900000203", "abcdef", "");
+        dialog.findViewById(id("verifyCodeBtn")).performClick();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+        dialog.findViewById(id("closeImg")).performClick();
+
+        Wait.until(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     /** One-key registration, then its password screen: start the game, or change the password first. */

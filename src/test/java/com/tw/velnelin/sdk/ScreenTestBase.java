@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import testutil.Wait;
 abstract class ScreenTestBase {
 
     Activity game;
+    ActivityController<Activity> gameScreen;
     /** The last JSON a TwPay callback answered. */
     String answer;
     ActivityController<TwSdkLoginActivity> loginScreen;
@@ -42,7 +44,8 @@ abstract class ScreenTestBase {
         clear(TwPayUtil.class, "twPayUtil");
         clear(PopupWindowUtil.class, "popupWindowUtil");
         new File(FilePath.User_Path).delete();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        game = gameScreen.get();
         TwPay.initSdk(game, 109, "appkey109", 1, false, json -> answer = json);
     }
 
@@ -96,6 +99,11 @@ abstract class ScreenTestBase {
 
     View view(Dialog dialog, String part, String name) {
         return dialog.findViewById(id(part)).findViewById(id(name));
+    }
+
+    /** The screen a dialog was made for. */
+    static Object owner(Dialog dialog) {
+        return ((ContextWrapper) dialog.getContext()).getBaseContext();
     }
 
     /** What a web view shows for this address. */

@@ -3,31 +3,47 @@ package com.tw.velnelin.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.qualatec.sdk.util.HttpClientUtil2;
+import com.tw.velnelin.sdk.net.HttpUrl;
 import com.tw.velnelin.sdk.tool.Tools;
 import com.tw.velnelin.sdk.util.PopupWindowUtil;
+import com.tw.velnelin.sdk.util.TwWebUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import stub.LoginStub;
+import stub.StubServer;
 import testutil.Wait;
 
-/** TwPay's init, login (dialog, captcha, saved account), user-centre popup, logout. */
+/** TwPay's init, login (dialog, captcha, saved account), user-centre popup, logout; the web dialog, form posts, saved pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class TwPayTest extends ScreenTestBase {
 
@@ -159,5 +175,45 @@ public class TwPayTest extends ScreenTestBase {
         Intent web = shadowOf(loginScreen.get()).getNextStartedActivity();
         assertEquals("忘记密码", web.getStringExtra("webTitle"));
         assertTrue(page(web.getStringExtra("webUrl")).contains("找回密码"));
+    }
+
+    @Test
+    public void aFormValueKeepsItsAmpersandAndEqualsSign() throws Exception {
+        StubServer.route("/sdk-api/test/echo", req -> req.param("memo"));
+        assertEquals("a&b=c", HttpClientUtil2.post(HttpUrl.web_url + "/sdk-api/test/echo", Map.of("memo", "a&b=c"), "UTF-8"));
+    }
+
+    @Test
+    public void aBitmapThatCannotBeWrittenThrowsItsIOException() throws Exception {
+        File blocker = File.createTempFile("blocker", null);
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        assertThrows(IOException.class, () -> Tools.saveMyBitmap(blocker + "/logo.png", bitmap));
+    }
+
+    @Test
+    public void theWebDialogOpensOnTheScreenThatAsksAfterTheFirstClosed() throws Exception {
+        clear(TwWebUtil.class, "twWebUtil");
+        String page = HttpUrl.web_url + "/sdk-api/user/forgetPassword";
+        TwWebUtil.getWebUtil(game).doWebDialog(page, "忘记密码", null);
+        ShadowDialog.getLatestDialog().findViewById(id("closeImg")).performClick();
+        gameScreen.pause().stop().destroy();
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        TwWebUtil.getWebUtil(next).doWebDialog(page, "忘记密码", null);
+        assertSame(next, owner(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void theWebDialogAnswersAPaidOrderOnceWhenItCloses() throws Exception {
+        clear(TwWebUtil.class, "twWebUtil");
+        List<Object> results = new ArrayList<>();
+        TwWebUtil.getWebUtil(game).doWebDialog(HttpUrl.web_url + "/sdk-api/pay/payPage", "点卡支付", results::add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView webView = dialog.findViewById(id("webView"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, HttpUrl.web_url + "/sdk-api/pay/cardspaysuccess.jsp");
+        dialog.findViewById(id("closeImg")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("01"), results);
     }
 }

@@ -147,6 +147,7 @@ public class Tools {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            throw e;
         }
         try {
             fOut.flush();

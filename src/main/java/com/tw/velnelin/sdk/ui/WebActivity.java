@@ -84,11 +84,11 @@ public class WebActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()
 				&& !webView.getUrl().endsWith("index.jsp")) {
 			webView.goBack();
 			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& (!webView.canGoBack() || webView.getUrl().endsWith("index.jsp"))) {
 			finish();
 			return true;
@@ -145,6 +145,7 @@ public class WebActivity extends Activity {
 					code = "01";
 					if (twCallback != null) {
 						twCallback.responseData(code);
+						twCallback = null;
 						finish();
 					}
 

@@ -1,5 +1,6 @@
 package com.tw.velnelin.sdk.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,7 +58,7 @@ public class TwPayUtil {
     private PaywayInfo paywayInfo;
 
     public static TwPayUtil getTwPayUtil(Context context) {
-        if (twPayUtil == null) {
+        if (twPayUtil == null || twPayUtil.context instanceof Activity && ((Activity) twPayUtil.context).isDestroyed()) {
             twPayUtil = new TwPayUtil(context);
         }
         return twPayUtil;

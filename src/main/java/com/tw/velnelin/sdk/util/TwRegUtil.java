@@ -80,6 +80,7 @@ public class TwRegUtil {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					TwLoginUtil.getTwPayLoginUtil(context).doLoginDialog(TwRegUtil.this.callback);
 					TwRegUtil.this.dialog.dismiss();
+					timer.cancel();
 					return true;
 				}
 				return false;
@@ -115,6 +116,7 @@ public class TwRegUtil {
 			if (view.getId() == Resource.getId(context, "backView") || view.getId() == Resource.getId(context, "closeImg")) {
 				TwLoginUtil.getTwPayLoginUtil(context).doLoginDialog(callback);
 				dialog.dismiss();
+				timer.cancel();
 			} else if(view.getId() == Resource.getId(context, "regBtn")){ 
 				register();
 			}else if(view.getId() == Resource.getId(context, "verifyCodeBtn")){
@@ -210,6 +212,7 @@ public class TwRegUtil {
 						recordTerminal(context);
 						TwRegUtil.this.callback.responseData(loginResultBean);
 						dialog.dismiss();
+						timer.cancel();
 					}catch (Exception e){
 						e.printStackTrace();
 						Tools.showToast(context, Resource.getString(context, "system_busy"));
@@ -277,6 +280,7 @@ public class TwRegUtil {
                  recLen--;
                  getCodeBtn.setText(recLen + Resource.getString(context, "waitVerifyCode"));
                  if (recLen < 0) {
+                     MyTimerTask.this.cancel();
                      getCodeBtn.setClickable(true);
                      getCodeBtn.setBackgroundResource(Resource.getDrawable(context, "reg_btn_bg_hui"));
                      getCodeBtn.setText(Resource.getString(context, "getVerifyCode"));

@@ -1,5 +1,6 @@
 package com.tw.velnelin.sdk.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ public class TwWebUtil {
 	private String code;
 	
 	public static TwWebUtil getWebUtil(Context context) {
-		if (twWebUtil == null) {
+		if (twWebUtil == null || twWebUtil.context instanceof Activity && ((Activity) twWebUtil.context).isDestroyed()) {
 			twWebUtil = new TwWebUtil(context);
 		}
 		return twWebUtil;
@@ -151,6 +152,7 @@ public class TwWebUtil {
 					code = "01";
 					if(TwWebUtil.this.callback != null){
 						TwWebUtil.this.callback.responseData(code);
+						TwWebUtil.this.callback = null;
 					}
 				}else{
 					view.loadUrl(url);
