@@ -38,6 +38,7 @@ public class HttpClientUtil2 {
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
 				con.setConnectTimeout(2000);
+				con.setReadTimeout(2000);
 				con.connect();
 				try {
 					// A non-200 status does not throw. It simply falls through to the retry check
@@ -47,6 +48,8 @@ public class HttpClientUtil2 {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					con.disconnect();
 				}
 			} catch (Exception e) {
 				LogFactory.getLog(HttpClientUtil2.class).info(" Send SMS Failure ,Url Is [" + uri + "]!");
@@ -85,6 +88,7 @@ public class HttpClientUtil2 {
 			param = param.trim();
 			DataOutputStream out=new DataOutputStream(con.getOutputStream());
 			out.writeBytes(param);
+			out.close();
 			try {
 				int respCode=con.getResponseCode();
 				if (!(respCode == 200)) {
@@ -105,6 +109,7 @@ public class HttpClientUtil2 {
 					return sb.toString();
 				}
 			} catch (IOException e) {
+				con.disconnect();
 				throw e;
 			}
 		} catch (Exception e) {

@@ -22,8 +22,9 @@ public class PropertyUtil {
 			// got in first.
 			if(!sysConfAll.containsKey(configFile)){
 				Properties properties = new Properties();
-				InputStream is = PropertyUtil.class.getResourceAsStream("/config/"+configFile);
-				properties.load(new BufferedReader(new InputStreamReader(is)));
+				try (InputStream is = PropertyUtil.class.getResourceAsStream("/config/"+configFile)) {
+					properties.load(new BufferedReader(new InputStreamReader(is)));
+				}
 				Enumeration<?> enums = properties.propertyNames();
 				String name = null;
 				while (enums.hasMoreElements()) {

@@ -246,7 +246,7 @@ public class DigestUtil {
 
 	public static int randomNum(int s, int e) {
 		double a = new Random().nextDouble();
-		return (int) Math.ceil(a * (e - s) + s);
+		return (int) Math.floor(a * (e - s + 1) + s);
 
 	}
 

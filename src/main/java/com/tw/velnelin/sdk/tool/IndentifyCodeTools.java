@@ -2,6 +2,7 @@ package com.tw.velnelin.sdk.tool;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class IndentifyCodeTools {
 		StringBuffer urlTemp = new StringBuffer(urlStr);
 		String md5 = DigestUtil.encodeByMD5(TwPaySetting.appId+loginIdentity+TwPaySetting.appKey);
 		urlTemp.append("/sdk-api/identify/genIdentifyCodeImg").append("?appId=").append(TwPaySetting.appId).
-				append("&loginIdentity=").append(loginIdentity).
+				append("&loginIdentity=").append(Uri.encode(loginIdentity)).
 				append("&md5=").append(md5);
 		return urlTemp.toString();
 	}

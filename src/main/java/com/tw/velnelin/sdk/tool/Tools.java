@@ -37,6 +37,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -178,13 +179,13 @@ public class Tools {
     /**
      * 返回当前时间
      *
-     * @return yyyyMMddhhmmss
+     * @return yyyyMMddHHmmss
      */
     public static String getDate() {
 
         String date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyyMMddhhmmss");
+                "yyyyMMddHHmmss");
         Date currentTime = new Date();
         date = simpleDateFormat.format(currentTime);
         return date;
@@ -199,6 +200,7 @@ public class Tools {
      */
     public static int getDatesDiff(String startTime, String endTime) {
         SimpleDateFormat myFormatter = new SimpleDateFormat("yyyyMMdd");
+        myFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         Date mydate = null;
         try {
@@ -313,7 +315,7 @@ public class Tools {
      * @return true 不为空， false 为空
      */
     public static boolean checkStrIsOn(String str) {
-        String temp = str.trim();
+        String temp = str == null ? null : str.trim();
         return !(temp == null || temp.equals(""));
     }
 

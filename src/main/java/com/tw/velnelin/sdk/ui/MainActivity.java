@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 
 	private Intent getPayIntent() {
 		Bundle bundle = new Bundle();
-		bundle.putString("orderId", ("" + Math.random()).substring(2, 9));
+		bundle.putString("orderId", String.format("%07d", (int) (Math.random() * 10000000)));
 		bundle.putString("amount", "0.1");
 		bundle.putString("requestData", "weqewq");
 		bundle.putString("goodName", "goodName");

@@ -443,8 +443,7 @@ public class TwLoginUtil {
 						LogUtils.i("mccc response msg:" + data);
 
 						if (null != data
-								&& String.valueOf(data.charAt(0)).equals(
-										"1")) {
+								&& data.startsWith("1")) {
 							TwPaySetting.setIsQuickRegistration(true);
 						}
 					}

@@ -223,7 +223,7 @@ public class TwPayUtil {
             try{
                 String description = payIntent.getStringExtra("Description");
                 description = description.replaceAll("\"","");
-                String memo = "{\"ip\":\""+ip+"\",\"goodName\":\""+goodName+"\",\"description\":\""+description+"\"}";
+                String memo = "{\"ip\":\""+ip+"\",\"goodName\":"+JSONObject.quote(goodName)+",\"description\":"+JSONObject.quote(description)+"}";
                 memo = Des.encrypt(memo);
                 payinfo.setMemo(memo);
             }catch (Exception e){
