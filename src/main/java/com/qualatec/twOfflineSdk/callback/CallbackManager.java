@@ -124,12 +124,12 @@ public class CallbackManager {
 				String number = CertificationUtil.getVerifyNumber(QualatecPayConfig.getGameContext());
 				String userId = Tools.getData("userid",QualatecPayConfig.getGameContext());
 				LogUtils.i("添加身份证支付信息 realPrice:" +realPrice);
-				LogUtils.i("number:" + number.replaceAll("\\d(?=\\w{4})", "*"));
+				LogUtils.i("number:" + StringUtils.maskIdCard(number));
 				LogUtils.i("userId:" +userId);
 				LogUtils.i("code:" + code);
                 if(IDCardUtil.isValid(number) && StringUtils.isStrValid(userId) && (!"0".equals(realPrice) && code == 9999)){
                     String url ="https://api.example/ad-aggregation-api/pvz/addpay"+"?identityCard="+number+"&userId="+userId+"&money="+realPrice;
-					LogUtils.i("添加身份证支付信息url:"+url.replace(number, number.replaceAll("\\d(?=\\w{4})", "*")));
+					LogUtils.i("添加身份证支付信息url:"+url.replace(number, StringUtils.maskIdCard(number)));
                     HttpAsyncTaskUtil.doRequest(13, url, new HttpTaskCallback() {
 						@Override
 						public void responseData(String returnObject) {

@@ -441,7 +441,7 @@ public class CertificationUtil {
                 sb.append("https://api.vendor.example/ad-aggregation-api/pvz/querrypay?identityCard=").append(certificateNo);
                 sb.append("&userId=").append(userId);
                 String url = sb.toString();
-                LogUtils.i("查询用户月累积金额url:" + url.replace(certificateNo, certificateNo.replaceAll("\\d(?=\\w{4})", "*")));
+                LogUtils.i("查询用户月累积金额url:" + url.replace(certificateNo, StringUtils.maskIdCard(certificateNo)));
                 final int finalAge = age;
                 HttpAsyncTaskUtil.doRequest(14, url, new HttpTaskCallback() {
                     @Override

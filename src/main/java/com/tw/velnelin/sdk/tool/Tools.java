@@ -313,6 +313,13 @@ public class Tools {
     }
 
     /**
+     * 是否为已销毁的Activity（单例持有的界面已关闭时需重新创建）
+     */
+    public static boolean isDestroyedActivity(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    /**
      * 判断字符串是否为空
      *
      * @param str

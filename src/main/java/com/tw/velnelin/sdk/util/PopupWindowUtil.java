@@ -1,6 +1,5 @@
 package com.tw.velnelin.sdk.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -71,7 +70,7 @@ public class PopupWindowUtil {
 	}
 
 	public static PopupWindowUtil getPopupWindowUtil(Context context) {
-		if (popupWindowUtil == null || popupWindowUtil.context instanceof Activity && ((Activity) popupWindowUtil.context).isDestroyed()) {
+		if (popupWindowUtil == null || Tools.isDestroyedActivity(popupWindowUtil.context)) {
 			popupWindowUtil = new PopupWindowUtil(context);
 		}
 		return popupWindowUtil;

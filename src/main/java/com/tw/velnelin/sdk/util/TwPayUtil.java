@@ -1,6 +1,5 @@
 package com.tw.velnelin.sdk.util;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,7 +57,7 @@ public class TwPayUtil {
     private PaywayInfo paywayInfo;
 
     public static TwPayUtil getTwPayUtil(Context context) {
-        if (twPayUtil == null || twPayUtil.context instanceof Activity && ((Activity) twPayUtil.context).isDestroyed()) {
+        if (twPayUtil == null || Tools.isDestroyedActivity(twPayUtil.context)) {
             twPayUtil = new TwPayUtil(context);
         }
         return twPayUtil;

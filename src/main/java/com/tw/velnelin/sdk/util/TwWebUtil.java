@@ -1,6 +1,5 @@
 package com.tw.velnelin.sdk.util;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.tool.Resource;
+import com.tw.velnelin.sdk.tool.Tools;
 
 /** 
  * @describe 以对话框形式打开网页
@@ -37,7 +37,7 @@ public class TwWebUtil {
 	private String code;
 	
 	public static TwWebUtil getWebUtil(Context context) {
-		if (twWebUtil == null || twWebUtil.context instanceof Activity && ((Activity) twWebUtil.context).isDestroyed()) {
+		if (twWebUtil == null || Tools.isDestroyedActivity(twWebUtil.context)) {
 			twWebUtil = new TwWebUtil(context);
 		}
 		return twWebUtil;
