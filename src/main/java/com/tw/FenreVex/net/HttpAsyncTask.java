@@ -3,7 +3,7 @@ package com.tw.FenreVex.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bun.miitmdid.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.server.QualatecServer;
 
@@ -27,22 +27,20 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
 
 	@Override
 	protected Object doInBackground(Integer... params) {
-		QualatecServer tSever = new QualatecServer();
-		// The case labels are resource ids from two different R classes; they must stay distinct,
-		// or the switch will not compile.
+		QualatecServer server = new QualatecServer();
 		switch (params[0]) {
 		// 登录
-		case R.anim.abc_fade_in:
-			return tSever.loginQualatec(context, data);
+		case PayKey.SendLoginKey:
+			return server.loginQualatec(context, data);
 		// 发送角色信息
-		case R.attr.actionBarDivider:
-			return tSever.sendUserInfo(context, data);
+		case PayKey.SendUserInfoKey:
+			return server.sendUserInfo(context, data);
 		// 下单
-		case R.bool.abc_action_bar_embed_tabs:
-			return tSever.pay(context, data);
+		case PayKey.GetOrderKey:
+			return server.pay(context, data);
 		// 查询支付结果
-		case com.qualatec.test.R.color.abc_background_cache_hint_selector_material_dark:
-			return tSever.queryResultPay(context, data);
+		case PayKey.QueryResultrKey:
+			return server.queryResultPay(context, data);
 		}
 		return null;
 	}
