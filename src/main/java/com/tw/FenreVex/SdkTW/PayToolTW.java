@@ -303,10 +303,10 @@ public class PayToolTW extends PayInterFace {
 					}
 				}
 			});
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
-				mTask.execute(new Integer[]{1002});
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
+				mTask.execute(TWHttpAsyncTask.TEST_PAY);
 			} else {
-				mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{1002});
+				mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TWHttpAsyncTask.TEST_PAY);
 			}
 		} catch (Exception e) {
 		}
@@ -329,10 +329,10 @@ public class PayToolTW extends PayInterFace {
 					}
 				}
 			});
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
-				mTask.execute(new Integer[]{1001});
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
+				mTask.execute(TWHttpAsyncTask.OPPO_GETQUERYORDER);
 			} else {
-				mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{1001});
+				mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TWHttpAsyncTask.OPPO_GETQUERYORDER);
 			}
 		} catch (Exception e) {
 
