@@ -43,10 +43,10 @@ public class PayToolTW extends PayInterFace {
 	public static OrderCallback mOrderCallback;
 
 	@Override
-	public void initSDK(Context mContext, String logo, boolean isDebug, final TWCallback cb) {
+	public void initSDK(Context mContext, String appId, boolean isDebug, final TWCallback cb) {
 		mActivity = (Activity) mContext;
 		//获取配置信息
-		Tools.getAppSetBean(mContext, logo);
+		Tools.getAppSetBean(mContext, appId);
 		channelId = AppSetBean.getChannelId();
 		initTWSdk(mContext, isDebug, cb);
 	}
@@ -76,7 +76,7 @@ public class PayToolTW extends PayInterFace {
 
 	@Override
 	public void pay(final Context mContext, final Intent intent, final TWCallback cb) {
-		payTwSDk(mContext, intent, cb);
+		payTwSdk(mContext, intent, cb);
 	}
 
 	// 天网SDK不需要领取礼包
@@ -86,7 +86,7 @@ public class PayToolTW extends PayInterFace {
 
 	// 天网SDK不需要查询订单
 	@Override
-	public void queryOrderResult(Context mContext, String orderSerial, String channelId, TWCallback cb) {
+	public void queryOrderResult(Context mContext, String orderKey, String orderSerial, TWCallback cb) {
 	}
 
 	@Override
@@ -201,9 +201,8 @@ public class PayToolTW extends PayInterFace {
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		String applicationName = (String) packageManager
+		return (String) packageManager
 				.getApplicationLabel(applicationInfo);
-		return applicationName;
 	}
 
 	private void loginTWSdk(final Context mContext, final TWCallback cb) {
@@ -220,11 +219,11 @@ public class PayToolTW extends PayInterFace {
 						String token = jsonObject.getString("token");
 
 						//自己整理session
-						String seesionJson = userId + "%" + token;
+						String session = userId + "%" + token;
 
 						TwOfflineSDK.uploadUserInfo((Activity) mContext, userId, "");
 
-						CallBackUtil.loginCallBack("01", userId, channelId, seesionJson, nickName, cb);
+						CallBackUtil.loginCallBack("01", userId, channelId, session, nickName, cb);
 					} else {
 						CallBackUtil.loginCallBack(code, null, channelId, null, null, cb);
 					}
@@ -236,7 +235,7 @@ public class PayToolTW extends PayInterFace {
 		});
 	}
 
-	private void payTwSDk(final Context mContext, final Intent intent, final TWCallback cb) {
+	private void payTwSdk(final Context mContext, final Intent intent, final TWCallback cb) {
 		try {
 			JSONObject memoJsonObject = new JSONObject();
 			memoJsonObject.put("s", "Android");
@@ -256,10 +255,10 @@ public class PayToolTW extends PayInterFace {
 						}
 						JSONObject jsonObject = new JSONObject(returnObject);
 						if (jsonObject.getString("code").equals("0000")) {
-							JSONObject jsonObject2 = new JSONObject(jsonObject.getString("content"));
+							JSONObject content = new JSONObject(jsonObject.getString("content"));
 
-							String goodName = jsonObject2.getString("goodName");
-							String orderAmount = jsonObject2.getString("orderAmount");
+							String goodName = content.getString("goodName");
+							String orderAmount = content.getString("orderAmount");
 
 							//支付测试接口
 							if (QualatecProxy.testHJ) {
@@ -297,7 +296,7 @@ public class PayToolTW extends PayInterFace {
 				public void responseData(String returnObject) {
 					LogUtils.i("测试支付返回returnObject:" + returnObject);
 					if (returnObject != null && returnObject.equals("0000")) {//支付成功同步返回0000
-						showPaylDialog(orderserial,cb);
+						showPayDialog(orderserial,cb);
 					} else {
 						CallBackUtil.payCallBack("02", userId, PayToolTW.this.channelId, orderserial, cb);
 					}
@@ -312,11 +311,11 @@ public class PayToolTW extends PayInterFace {
 		}
 	}
 
-	public static void queryOrderID(String SDK_QUERY_PLAY, String seesion, String uid, String cid, String pname, String version, String orderid, OrderCallback mCallback) {
+	public static void queryOrderID(String appId, String orderNumber, String uid, String cid, String pname, String version, String goodId, OrderCallback mCallback) {
 		try {
 			mOrderCallback = mCallback;
 			StringBuilder sb = new StringBuilder();
-			sb.append(SDK_QUERY_PLAY).append(seesion).append("&uid=").append(uid).append("&cid=").append(cid).append("&pname=").append(pname).append("&version=").append(version).append("&ordercode=").append(seesion).append("&goodid=").append(orderid);
+			sb.append(appId).append(orderNumber).append("&uid=").append(uid).append("&cid=").append(cid).append("&pname=").append(pname).append("&version=").append(version).append("&ordercode=").append(orderNumber).append("&goodid=").append(goodId);
 
 			TWHttpAsyncTask mTask = new TWHttpAsyncTask(sb.toString(), new HttpTaskCallback() {
 				@Override
@@ -339,7 +338,7 @@ public class PayToolTW extends PayInterFace {
 		}
 	}
 
-	private void showPaylDialog(final String orderserial, final TWCallback cb) {
+	private void showPayDialog(final String orderserial, final TWCallback cb) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle("确认支付");
 		builder.setMessage("说明：点击确认支付即模拟支付成功,点击模拟补单即模拟游戏异常闪退，重进游戏开启补单!");
