@@ -42,9 +42,7 @@ public class QualatecServer {
 
 			// The signature is MD5 of head + payload + app key, in that order; changing the order
 			// or using plaintext would give a different digest.
-			StringBuilder sbMd5Org = new StringBuilder(String.valueOf(head));
-			sbMd5Org.append(loginInfo).append(AppSetBean.getTwAppKey());
-			String md5 = EncryptionTools.encodeByMD5(sbMd5Org.toString());
+			String md5 = EncryptionTools.encodeByMD5(head + loginInfo + AppSetBean.getTwAppKey());
 			params.put("md5", md5);
 
 			// Returns null if any step above throws, so callers cannot tell a network failure from
@@ -74,9 +72,7 @@ public class QualatecServer {
 			params.put("head", head);
 			params.put("payRequestData", payRequestData);
 
-			StringBuilder sbMd5Org = new StringBuilder(String.valueOf(head));
-			sbMd5Org.append(payRequestData).append(AppSetBean.getTwAppKey());
-			String md5 = EncryptionTools.encodeByMD5(sbMd5Org.toString());
+			String md5 = EncryptionTools.encodeByMD5(head + payRequestData + AppSetBean.getTwAppKey());
 			params.put("md5", md5);
 
 			resultJson = HttpClientUtil.post(ServerPath.Get_Order_Msg_Path,
@@ -104,9 +100,7 @@ public class QualatecServer {
 			params.put("head", head);
 			params.put("payRequestData", payRequestData);
 
-			StringBuilder sbMd5Org = new StringBuilder(String.valueOf(head));
-			sbMd5Org.append(payRequestData).append(AppSetBean.getTwAppKey());
-			String md5 = EncryptionTools.encodeByMD5(sbMd5Org.toString());
+			String md5 = EncryptionTools.encodeByMD5(head + payRequestData + AppSetBean.getTwAppKey());
 			params.put("md5", md5);
 
 			resultJson = HttpClientUtil.post(ServerPath.queryOrderInfo_Url,
