@@ -14,11 +14,11 @@ public class ResultCode {
 	/** 初始化异常状态码 */
 	public static final String InitTwSDKException = "03";
 	/**
-	 * Same value as InitTwSDKFail; callers must tell them apart by the callback.
+	 * The gift pack was already used.
 	 */
 	public  static final String GiftPackUsered="04";
 	/**
-	 * Same value as GiftPackUsered's neighbour group codes for failure, "02".
+	 * Same value as InitTwSDKFail; callers must tell them apart by the callback.
 	 */
 	public  static final String GiftPackError="02";
 	// 登录结果码
