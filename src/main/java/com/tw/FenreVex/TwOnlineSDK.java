@@ -42,12 +42,12 @@ public class TwOnlineSDK {
         // Loads only once, so the first class name read from the assets file wins for the life of
         // the process.
         if (payInterFace == null) {
-            String classname = Tools.getChannelFromAssets(context,
+            String className = Tools.getChannelFromAssets(context,
                     "twonlinepay.xml");
             // The class named in the assets file must be on the class path and extend
             // PayInterFace, or the cast throws and the caller reports an exception.
-            Class<?> mDexClass = Class.forName(classname);
-            payInterFace = (PayInterFace) mDexClass.newInstance();
+            Class<?> channelClass = Class.forName(className);
+            payInterFace = (PayInterFace) channelClass.newInstance();
         }
     }
 
