@@ -29,7 +29,7 @@ public class HttpClientUtil extends HttpClientUtil2 {
 		OutputStream out = con.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
-		if (con.getResponseCode() != 200) {
+		if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			con.disconnect();
 			return null;
 		}
