@@ -20,6 +20,7 @@ import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.tw.FenreVex.PayInterFace;
 import com.tw.FenreVex.PayKey;
+import com.tw.FenreVex.ResultCode;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.callback.TWCallback;
@@ -59,19 +60,19 @@ public class PayToolTW extends PayInterFace {
 	// 天网SDK不需要userCenter
 	@Override
 	public void openUserCenter(Context mContext, TWCallback cb) {
-		CallBackUtil.openUserCenterCallBack("03", cb);
+		CallBackUtil.openUserCenterCallBack(ResultCode.OpenUserCenterException, cb);
 	}
 
 	// 天网SDK不需要论坛
 	@Override
 	public void openBbs(Context mContext, TWCallback cb) {
-		CallBackUtil.openBbsCallBack("03", cb);
+		CallBackUtil.openBbsCallBack(ResultCode.OpenBbsException, cb);
 	}
 
 	// 天网SDK不需要窗口
 	@Override
 	public void openFloatingWindow(Context mContext, TWCallback cb) {
-		CallBackUtil.openFloatCallBack("03", cb);
+		CallBackUtil.openFloatCallBack(ResultCode.OpenFloatingWindowException, cb);
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public class PayToolTW extends PayInterFace {
 
 	@Override
 	public void destroySDK(Context mContext, final TWCallback cb) {
-		CallBackUtil.destroyCallBack("01", cb);
+		CallBackUtil.destroyCallBack(ResultCode.DestroySdkSuccess, cb);
 	}
 
 	// 天网SDK不需要生命周期方法
@@ -171,9 +172,9 @@ public class PayToolTW extends PayInterFace {
 				try {
 					JSONObject jsonObject = new JSONObject(initJson);
 					if (jsonObject.getString("code").equals("01")) {
-						CallBackUtil.initCallBack("01", channelId, cb);
+						CallBackUtil.initCallBack(ResultCode.InitTwSDKSuccess, channelId, cb);
 					} else {
-						CallBackUtil.initCallBack("02", channelId, cb);
+						CallBackUtil.initCallBack(ResultCode.InitTwSDKFail, channelId, cb);
 					}
 					TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 					try {
@@ -184,7 +185,7 @@ public class PayToolTW extends PayInterFace {
 					applicationName = getApplicationName(mContext);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					CallBackUtil.initCallBack("03", channelId, cb);
+					CallBackUtil.initCallBack(ResultCode.InitTwSDKException, channelId, cb);
 				}
 			}
 		});
@@ -223,13 +224,13 @@ public class PayToolTW extends PayInterFace {
 
 						TwOfflineSDK.uploadUserInfo((Activity) mContext, userId, "");
 
-						CallBackUtil.loginCallBack("01", userId, channelId, session, nickName, cb);
+						CallBackUtil.loginCallBack(ResultCode.LoginTwSDKSuccess, userId, channelId, session, nickName, cb);
 					} else {
 						CallBackUtil.loginCallBack(code, null, channelId, null, null, cb);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					CallBackUtil.loginCallBack("04", null, channelId, null, null, cb);
+					CallBackUtil.loginCallBack(ResultCode.LoginTwSDKException, null, channelId, null, null, cb);
 				}
 			}
 		});
@@ -250,7 +251,7 @@ public class PayToolTW extends PayInterFace {
 						String returnObject = object.toString();
 						System.out.println("payJson--" + returnObject);
 						if (returnObject == null || returnObject.length() == 0) {
-							CallBackUtil.payCallBack("02", userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
+							CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
 							return;
 						}
 						JSONObject jsonObject = new JSONObject(returnObject);
@@ -268,17 +269,17 @@ public class PayToolTW extends PayInterFace {
 										orderAmount, goodName, intent.getStringExtra(PayKey.OrderSerial), intent.getStringExtra(PayKey.GameBak), channelId, cb);
 							}
 						} else {
-							CallBackUtil.payCallBack("02", userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
+							CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						CallBackUtil.payCallBack("06", userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
 					}
 				}
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
-			CallBackUtil.payCallBack("06", userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
+			CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId, channelId, intent.getStringExtra(PayKey.OrderSerial), cb);
 		}
 	}
 
@@ -298,7 +299,7 @@ public class PayToolTW extends PayInterFace {
 					if (returnObject != null && returnObject.equals("0000")) {//支付成功同步返回0000
 						showPayDialog(orderserial,cb);
 					} else {
-						CallBackUtil.payCallBack("02", userId, PayToolTW.this.channelId, orderserial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId, PayToolTW.this.channelId, orderserial, cb);
 					}
 				}
 			});
@@ -345,7 +346,7 @@ public class PayToolTW extends PayInterFace {
 		builder.setPositiveButton("支付成功", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				CallBackUtil.payCallBack("01", userId, channelId, orderserial, cb);
+				CallBackUtil.payCallBack(ResultCode.PayTwSDKSuccess, userId, channelId, orderserial, cb);
 			}
 
 		});
@@ -367,21 +368,21 @@ public class PayToolTW extends PayInterFace {
 				try {
 					String code = new JSONObject(payJson).getString("code");
 					if (code.equals("01")) {
-						CallBackUtil.payCallBack("01", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKSuccess, userId, channelId, orderSerial, cb);
 					} else if (code.equals("02")) {
-						CallBackUtil.payCallBack("02", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId, channelId, orderSerial, cb);
 					} else if (code.equals("03")) {
-						CallBackUtil.payCallBack("03", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKNotTimeOut, userId, channelId, orderSerial, cb);
 					} else if (code.equals("04")) {
-						CallBackUtil.payCallBack("04", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKRuning, userId, channelId, orderSerial, cb);
 					} else if (code.equals("05")) {
-						CallBackUtil.payCallBack("05", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKCannel, userId, channelId, orderSerial, cb);
 					} else {
-						CallBackUtil.payCallBack("06", userId, channelId, orderSerial, cb);
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId, channelId, orderSerial, cb);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					CallBackUtil.payCallBack("06", userId, channelId, orderSerial, cb);
+					CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId, channelId, orderSerial, cb);
 				}
 			}
 		});
@@ -402,9 +403,9 @@ public class PayToolTW extends PayInterFace {
 	private void logoutTWAccount(final Context mContext, final TWCallback cb) {
 		try {
 			TwPay.logout(mContext);
-			CallBackUtil.logoutCallBack("01", cb);
+			CallBackUtil.logoutCallBack(ResultCode.LogoutTwSDKSuccess, cb);
 		} catch (Exception e) {
-			CallBackUtil.logoutCallBack("03", cb);
+			CallBackUtil.logoutCallBack(ResultCode.LogoutTwSDKException, cb);
 		}
 	}
 
