@@ -108,7 +108,7 @@ public class OneKeyLoginUtil {
 						Tools.setLogined(context, true);
 
 						//插入终端记录
-						RecordTerminal(context);
+						recordTerminal(context);
 						
 						callback.responseData(loginResultBean);
 						
@@ -151,7 +151,7 @@ public class OneKeyLoginUtil {
 	 * 向服务器存用户终端信息
 	* @param context
 	 */
-	private void RecordTerminal(Context context) {
+	private void recordTerminal(Context context) {
 		RecordTerminal mRecord = new RecordTerminal();
 		mRecord.setUserId(Long.parseLong(Tools.getLoginUserBean(context).userId));
 		mRecord.setContext(context);

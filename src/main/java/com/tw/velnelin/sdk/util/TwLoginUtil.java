@@ -110,7 +110,7 @@ public class TwLoginUtil {
 								loginResultBean.nickName,phone);
 						Tools.setLoginUserBean(context, userBean);
 						Tools.setLogined(context, true);
-						RecordTerminal(context);
+						recordTerminal(context);
 						callback.responseData(loginResultBean);
 						dialog.dismiss();
 						if (isValidPhoneNumber(user) && !com.qualatec.twOfflineSdk.tools.Tools.getData(isSubmitSerStr, context).equals(user)) {
@@ -196,7 +196,7 @@ public class TwLoginUtil {
 									loginResultBean.nickName,"");
 							Tools.setLoginUserBean(context, userBean);
 							Tools.setLogined(context, true);
-							RecordTerminal(context);
+							recordTerminal(context);
 							
 							callback.responseData(loginResultBean);
 							dialog.dismiss();
@@ -385,7 +385,7 @@ public class TwLoginUtil {
 		}
 	}
 
-	private void RecordTerminal(Context context) {
+	private void recordTerminal(Context context) {
 		RecordTerminal recordTerminal = new RecordTerminal();
 		recordTerminal
 				.setUserId(Long.parseLong(Tools.getLoginUserBean(context).userId));
