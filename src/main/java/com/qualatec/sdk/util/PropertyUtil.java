@@ -40,7 +40,7 @@ public class PropertyUtil {
 			throw new RuntimeException(e);
 		}
 		// Returns null when the key is missing from the file.
-		return (String) sysConfAll.get(configFile).getProperty(key);
+		return sysConfAll.get(configFile).getProperty(key);
 	}
 	
 

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void initSDK() {
-		TwPay.initSdk(context, (long) 9999999, "YOUR_APP_KEY", (long) 10001, false,
+		TwPay.initSdk(context, 9999999, "YOUR_APP_KEY", 10001, false,
 				new TwInitCallback() {
 
 					@Override

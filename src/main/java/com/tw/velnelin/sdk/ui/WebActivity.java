@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
 		ImageView closeView = (ImageView) mWebView.findViewById(Resource.getId(context, "close"));
 		closeView.setVisibility(View.VISIBLE);
 		closeView.setOnClickListener(clickListener);
-		View backView = (View) mWebView.findViewById(Resource.getId(context, "backView"));
+		View backView = mWebView.findViewById(Resource.getId(context, "backView"));
 		backView.setVisibility(View.VISIBLE);
 		backView.setOnClickListener(clickListener);
 		TextView titleTxt = (TextView) mWebView.findViewById(Resource.getId(context, "titleTxt"));

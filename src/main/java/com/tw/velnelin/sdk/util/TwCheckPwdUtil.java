@@ -77,7 +77,7 @@ public class TwCheckPwdUtil {
 		dialogView = Tools.setSDKDialogScreen(
 				mInflater, Resource.getLayout(context, "dialog_port"), Resource
 						.getLayout(context, "dialog"));
-		checkPwdView = (View) dialogView
+		checkPwdView = dialogView
 				.findViewById(Resource.getId(context, "checkPwdView"));
 		
 		selectShowView();
