@@ -48,8 +48,7 @@ public class IndentifyCodeTools {
 	 * @return
 	 */
 	private String getIndentifyCodeUrl(final String loginIdentity) {
-		String urlStr = HttpUrl.web_url;
-		StringBuffer urlTemp = new StringBuffer(urlStr);
+		StringBuffer urlTemp = new StringBuffer(HttpUrl.web_url);
 		String md5 = DigestUtil.encodeByMD5(TwPaySetting.appId+loginIdentity+TwPaySetting.appKey);
 		urlTemp.append("/sdk-api/identify/genIdentifyCodeImg").append("?appId=").append(TwPaySetting.appId).
 				append("&loginIdentity=").append(Uri.encode(loginIdentity)).

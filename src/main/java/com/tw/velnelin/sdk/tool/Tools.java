@@ -99,14 +99,12 @@ public class Tools {
      */
     @SuppressWarnings("deprecation")
     public static String getDisplayMetrics(Context context) {
-        String str = "";
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        str = screenWidth + " * " + screenHeight;
-        return str;
+        return screenWidth + " * " + screenHeight;
     }
 
     /**
@@ -176,8 +174,7 @@ public class Tools {
      * @return
      */
     public static String getPath_picName(String path) {
-        String picName = path.substring(path.lastIndexOf("/") + 1, path.length());
-        return picName;
+        return path.substring(path.lastIndexOf("/") + 1, path.length());
     }
 
     /**
@@ -187,12 +184,10 @@ public class Tools {
      */
     public static String getDate() {
 
-        String date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
         Date currentTime = new Date();
-        date = simpleDateFormat.format(currentTime);
-        return date;
+        return simpleDateFormat.format(currentTime);
     }
 
     /**
@@ -338,8 +333,7 @@ public class Tools {
      */
     public static String ToJson(Object object) {
         Gson gson = new Gson();
-        String content = gson.toJson(object);
-        return content;
+        return gson.toJson(object);
     }
 
     /**
@@ -530,11 +524,9 @@ public class Tools {
      * @return
      */
     public static String getPhone(Context context) {
-        String PhoneNumber = "";
         // ANDROID获取本机号码
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneNumber = tm.getLine1Number();
-        return PhoneNumber;
+        return tm.getLine1Number();
     }
 }

@@ -50,8 +50,7 @@ public class WebActivity extends Activity {
 	}
 
 	private String getUrl() {
-		String url = getIntent().getStringExtra("webUrl");
-		return url;
+		return getIntent().getStringExtra("webUrl");
 
 	}
 
