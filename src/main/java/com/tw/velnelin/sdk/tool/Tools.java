@@ -86,12 +86,12 @@ public class Tools {
      */
     public static String genarateUUID() {
         FileUtil fileUtil = new FileUtil();
-        String UUID = fileUtil.readSDFile(FileUtil.UUID_Path);
-        if (UUID == null) {
-            UUID = java.util.UUID.randomUUID().toString();
-            fileUtil.writeSDFile(FileUtil.UUID_Path, UUID);
+        String uuid = fileUtil.readSDFile(FileUtil.UUID_Path);
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+            fileUtil.writeSDFile(FileUtil.UUID_Path, uuid);
         }
-        return UUID;
+        return uuid;
     }
 
     /**
@@ -114,17 +114,16 @@ public class Tools {
      * @return 设备信息 大小为3的数组 0:imei 1:Imsi 2:mac
      */
     public static String[] getDeviceInfo(Context context) {
-        String DeivceInfo[] = null;
-        DeivceInfo = new String[3];
+        String[] deviceInfo = new String[3];
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        DeivceInfo[0] = tm.getDeviceId();
-        DeivceInfo[1] = "";
+        deviceInfo[0] = tm.getDeviceId();
+        deviceInfo[1] = "";
         WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        DeivceInfo[2] = info.getMacAddress();
-        return DeivceInfo;
+        deviceInfo[2] = info.getMacAddress();
+        return deviceInfo;
     }
 
     /**
@@ -200,20 +199,20 @@ public class Tools {
     public static int getDatesDiff(String startTime, String endTime) {
         SimpleDateFormat myFormatter = new SimpleDateFormat("yyyyMMdd");
         myFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = null;
-        Date mydate = null;
+        Date startDate = null;
+        Date endDate = null;
         try {
-            date = myFormatter.parse(startTime);
-            mydate = myFormatter.parse(endTime);
+            startDate = myFormatter.parse(startTime);
+            endDate = myFormatter.parse(endTime);
         } catch (ParseException e) {
 
             e.printStackTrace();
         }
 
         GregorianCalendar fromCal = new GregorianCalendar();
-        fromCal.setTime(date);
+        fromCal.setTime(startDate);
         GregorianCalendar toCal = new GregorianCalendar();
-        toCal.setTime(mydate);
+        toCal.setTime(endDate);
 
         long days = (toCal.getTimeInMillis() - fromCal.getTimeInMillis()) / (1000 * 60 * 60 * 24);
 
@@ -503,13 +502,13 @@ public class Tools {
         String sign = "";
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = tm.getSimOperator();
-        if (IMSI.equals("46001")) {
+        String simOperator = tm.getSimOperator();
+        if (simOperator.equals("46001")) {
             sign = "CUCC";
-        } else if (IMSI.equals("46003")) {
+        } else if (simOperator.equals("46003")) {
             sign = "CTCC";
-        } else if (IMSI.equals("46000") || IMSI.equals("46002")
-                || IMSI.equals("46007")) {
+        } else if (simOperator.equals("46000") || simOperator.equals("46002")
+                || simOperator.equals("46007")) {
             sign = "CMCC";
         } else {
             sign = "";
