@@ -43,7 +43,7 @@ public class HttpClientUtil2 {
 				try {
 					// A non-200 status does not throw. It simply falls through to the retry check
 					// below.
-					if (con.getResponseCode() == 200) {
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						return;
 					}
 				} catch (IOException e) {
@@ -91,7 +91,7 @@ public class HttpClientUtil2 {
 			out.close();
 			try {
 				int respCode=con.getResponseCode();
-				if (!(respCode == 200)) {
+				if (!(respCode == HttpURLConnection.HTTP_OK)) {
 					con.disconnect();
 					return null;
 				}else{
