@@ -118,9 +118,9 @@ public class DigestUtil {
 		try {
 			SecretKey deskey = new SecretKeySpec(gen3DesKey(_3deskey), "DESede");
 
-			Cipher c1 = Cipher.getInstance("DESede");
-			c1.init(Cipher.ENCRYPT_MODE, deskey);
-			byte[] cipherByte = c1.doFinal(input.getBytes());
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.ENCRYPT_MODE, deskey);
+			byte[] cipherByte = cipher.doFinal(input.getBytes());
 			return bytesToHexString(cipherByte);
 
 		} catch (java.security.NoSuchAlgorithmException e1) {
@@ -149,9 +149,9 @@ public class DigestUtil {
 		try {
 			SecretKey deskey = new SecretKeySpec(gen3DesKey(key), "DESede");
 
-			Cipher c1 = Cipher.getInstance("DESede");
-			c1.init(Cipher.ENCRYPT_MODE, deskey);
-			byte[] cipherByte = c1.doFinal(input.getBytes());
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.ENCRYPT_MODE, deskey);
+			byte[] cipherByte = cipher.doFinal(input.getBytes());
 			return bytesToHexString(cipherByte);
 
 		} catch (java.security.NoSuchAlgorithmException e1) {
@@ -176,9 +176,9 @@ public class DigestUtil {
 		try {
 			SecretKey deskey = new SecretKeySpec(gen3DesKey(_3deskey), "DESede");
 
-			Cipher c1 = Cipher.getInstance("DESede");
-			c1.init(Cipher.DECRYPT_MODE, deskey);
-			byte[] clearByte = c1.doFinal(hexStringToBytes(input));
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.DECRYPT_MODE, deskey);
+			byte[] clearByte = cipher.doFinal(hexStringToBytes(input));
 			return new String(clearByte);
 
 		} catch (java.security.NoSuchAlgorithmException e1) {
@@ -208,9 +208,9 @@ public class DigestUtil {
 		try {
 			SecretKey deskey = new SecretKeySpec(gen3DesKey(key), "DESede");
 
-			Cipher c1 = Cipher.getInstance("DESede");
-			c1.init(Cipher.DECRYPT_MODE, deskey);
-			byte[] clearByte = c1.doFinal(hexStringToBytes(input));
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.DECRYPT_MODE, deskey);
+			byte[] clearByte = cipher.doFinal(hexStringToBytes(input));
 			return new String(clearByte);
 
 		} catch (java.security.NoSuchAlgorithmException e1) {
@@ -244,9 +244,9 @@ public class DigestUtil {
 
 	// ////////////////////////////////////////3DES_END///////////////////////////////////////////////////
 
-	public static int randomNum(int s, int e) {
-		double a = new Random().nextDouble();
-		return (int) Math.floor(a * (e - s + 1) + s);
+	public static int randomNum(int min, int max) {
+		double random = new Random().nextDouble();
+		return (int) Math.floor(random * (max - min + 1) + min);
 
 	}
 
