@@ -38,14 +38,14 @@ public class AppPayWay extends BaseVO{
 		AppPayWay appPayWay = new AppPayWay();
 		List<PaywayInfo> payWayInfos = new ArrayList<PaywayInfo>();
 
-		PaywayInfo p1 = new PaywayInfo();
-		PaywayInfo p2 = new PaywayInfo();
-		p1.setPayWayName("支付宝");
-		p1.setPayWayId("1");
-		p2.setPayWayName("银联");
-		p2.setPayWayId("2");
-		payWayInfos.add(p1);
-		payWayInfos.add(p2);
+		PaywayInfo alipay = new PaywayInfo();
+		PaywayInfo unionPay = new PaywayInfo();
+		alipay.setPayWayName("支付宝");
+		alipay.setPayWayId("1");
+		unionPay.setPayWayName("银联");
+		unionPay.setPayWayId("2");
+		payWayInfos.add(alipay);
+		payWayInfos.add(unionPay);
 		AppInfo appInfo = new AppInfo();
 		appInfo.setAppName("美少女梦工厂");
 		appPayWay.setPaywayInfos(payWayInfos);
@@ -53,7 +53,7 @@ public class AppPayWay extends BaseVO{
 		String json = appPayWay.toJson();
 		// formJson is called on a fresh instance and cast, so it depends on BaseVO producing an
 		// AppPayWay.
-		AppPayWay appPayWay2 = (AppPayWay) (new AppPayWay()).formJson(json);
-		System.out.println(appPayWay2.getPaywayInfos().get(0).getPayWayId());
+		AppPayWay parsed = (AppPayWay) (new AppPayWay()).formJson(json);
+		System.out.println(parsed.getPaywayInfos().get(0).getPayWayId());
 	}
 }
