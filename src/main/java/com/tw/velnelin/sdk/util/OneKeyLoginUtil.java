@@ -79,9 +79,9 @@ public class OneKeyLoginUtil {
 
 	private TwCallback loginTwCallback = new TwCallback() {
 
-		public void responseData(Object t) {
+		public void responseData(Object data) {
 
-			ReturnObject result = (ReturnObject) t;
+			ReturnObject result = (ReturnObject) data;
 
 			loginResultBean = new LoginResultBean();
 			if (result != null) {
@@ -119,8 +119,8 @@ public class OneKeyLoginUtil {
 						mTools.showIndentifyCodeDialog(phone, new TwCallback() {
 							
 							@Override
-							public void responseData(Object t) {
-								doLogin(user, null, pwd, (String)t);
+							public void responseData(Object data) {
+								doLogin(user, null, pwd, (String)data);
 							}
 						});
 					} else if (code.equals("999999")) {

@@ -187,9 +187,8 @@ public class TwLoginUtil {
 						
 						@Override
 						public void responseData(Object data) {
-							String showPwd;
-							showPwd = (String) data;
-							String password = DigestUtil.encodeByMD5(showPwd);
+							String chosenPwd = (String) data;
+							String password = DigestUtil.encodeByMD5(chosenPwd);
 
 							UserBean userBean = new UserBean(loginResultBean.userId,
 									loginResultBean.token, password,
