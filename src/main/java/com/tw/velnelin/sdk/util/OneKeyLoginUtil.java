@@ -79,9 +79,9 @@ public class OneKeyLoginUtil {
 
 	private TwCallback loginTwCallback = new TwCallback() {
 
-		public void responseData(Object t) {
+		public void responseData(Object data) {
 
-			ReturnObject result = (ReturnObject) t;
+			ReturnObject result = (ReturnObject) data;
 
 			loginResultBean = new LoginResultBean();
 			if (result != null) {
@@ -108,7 +108,7 @@ public class OneKeyLoginUtil {
 						Tools.setLogined(context, true);
 
 						//插入终端记录
-						RecordTerminal(context);
+						recordTerminal(context);
 						
 						callback.responseData(loginResultBean);
 						
@@ -119,8 +119,8 @@ public class OneKeyLoginUtil {
 						mTools.showIndentifyCodeDialog(phone, new TwCallback() {
 							
 							@Override
-							public void responseData(Object t) {
-								doLogin(user, null, pwd, (String)t);
+							public void responseData(Object data) {
+								doLogin(user, null, pwd, (String)data);
 							}
 						});
 					} else if (code.equals("999999")) {
@@ -151,7 +151,7 @@ public class OneKeyLoginUtil {
 	 * 向服务器存用户终端信息
 	* @param context
 	 */
-	private void RecordTerminal(Context context) {
+	private void recordTerminal(Context context) {
 		RecordTerminal mRecord = new RecordTerminal();
 		mRecord.setUserId(Long.parseLong(Tools.getLoginUserBean(context).userId));
 		mRecord.setContext(context);

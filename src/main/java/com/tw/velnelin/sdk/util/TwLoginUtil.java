@@ -110,7 +110,7 @@ public class TwLoginUtil {
 								loginResultBean.nickName,phone);
 						Tools.setLoginUserBean(context, userBean);
 						Tools.setLogined(context, true);
-						RecordTerminal(context);
+						recordTerminal(context);
 						callback.responseData(loginResultBean);
 						dialog.dismiss();
 						if (isValidPhoneNumber(user) && !com.qualatec.twOfflineSdk.tools.Tools.getData(isSubmitSerStr, context).equals(user)) {
@@ -187,16 +187,15 @@ public class TwLoginUtil {
 						
 						@Override
 						public void responseData(Object data) {
-							String showPwd;
-							showPwd = (String) data;
-							String password = DigestUtil.encodeByMD5(showPwd);
+							String chosenPwd = (String) data;
+							String password = DigestUtil.encodeByMD5(chosenPwd);
 
 							UserBean userBean = new UserBean(loginResultBean.userId,
 									loginResultBean.token, password,
 									loginResultBean.nickName,"");
 							Tools.setLoginUserBean(context, userBean);
 							Tools.setLogined(context, true);
-							RecordTerminal(context);
+							recordTerminal(context);
 							
 							callback.responseData(loginResultBean);
 							dialog.dismiss();
@@ -385,7 +384,7 @@ public class TwLoginUtil {
 		}
 	}
 
-	private void RecordTerminal(Context context) {
+	private void recordTerminal(Context context) {
 		RecordTerminal recordTerminal = new RecordTerminal();
 		recordTerminal
 				.setUserId(Long.parseLong(Tools.getLoginUserBean(context).userId));
