@@ -505,7 +505,7 @@ public class TwGameSDKImpl {
                                         // other codes used in this file are "1" for exposure, "2"
                                         // for click, "4" for reward and "5" for video close.
                                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-                                                "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                                UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                         //加载视频广告
                                         showMediaByGroup(iTwGameSDKBase, positionVo, mediaCallback, new GroupCallback() {
                                             @Override
@@ -649,7 +649,7 @@ public class TwGameSDKImpl {
                                         // compared with 15 for video.
                                         Tools.startProgressDialog(mContext, 5);
                                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-                                                "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                                UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                         //加载插屏广告
                                         showScreenByGroup(iTwGameSDKBase, positionVo, screenCallback, new GroupCallback() {
                                             @Override
@@ -730,7 +730,7 @@ public class TwGameSDKImpl {
                 // displayTime of this position's group and for the global default time.
                 setDisplayTime(positionVo);
                 Tools.stopProgressDialog();
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 screenCallback.onScreenExposure();
                 isScreenShow = false;
             }
@@ -746,7 +746,7 @@ public class TwGameSDKImpl {
             public void onScreenClicked() {
                 Tools.stopProgressDialog();
                 LogUtils.i("点击广告成功上传日志!");
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 screenCallback.onScreenClicked();
                 isScreenShow = false;
             }
@@ -779,7 +779,7 @@ public class TwGameSDKImpl {
             @Override
             public void onMediaIncentived() {
                 LogUtils.i("showMedia 视频广告可发放奖励!");
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaIncentived();
             }
 
@@ -788,7 +788,7 @@ public class TwGameSDKImpl {
                 LogUtils.i("视频广告展示成功!");
                 Tools.stopProgressDialog();
                 setDisplayTime(positionVo);
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaExposure();
 
             }
@@ -804,7 +804,7 @@ public class TwGameSDKImpl {
             public void onMediaClicked() {
                 LogUtils.i("视频广告点击!");
                 Tools.stopProgressDialog();
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaClicked();
             }
 
@@ -847,7 +847,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             isScreenShow = false;
                             groupCallback.onGroupCallback(true);
@@ -864,7 +864,7 @@ public class TwGameSDKImpl {
                         public void onScreenClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
 
                             isScreenShow = false;
@@ -887,7 +887,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             groupCallback.onGroupCallback(true);
                             isScreenShow = false;
@@ -904,7 +904,7 @@ public class TwGameSDKImpl {
                         public void onSplashClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
 
                             isScreenShow = false;
@@ -935,7 +935,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             groupCallback.onGroupCallback(true);
                             isScreenShow = false;
@@ -952,7 +952,7 @@ public class TwGameSDKImpl {
                         public void onMediaClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
                             isScreenShow = false;
                         }
@@ -1007,7 +1007,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1022,7 +1022,7 @@ public class TwGameSDKImpl {
                             mediaCallback.onMediaClosed();
                             Tools.stopProgressDialog();
                             LogUtils.i("插屏关闭视为视频广告可发放奖励!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         }
 
                         @Override
@@ -1030,7 +1030,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
 
@@ -1051,7 +1051,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1063,7 +1063,7 @@ public class TwGameSDKImpl {
                             mediaCallback.onMediaClosed();
                             Tools.stopProgressDialog();
                             LogUtils.i("开屏关闭视为视频广告可发放奖励!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         }
 
                         @Override
@@ -1071,7 +1071,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
                     });
@@ -1091,7 +1091,7 @@ public class TwGameSDKImpl {
                         public void onMediaIncentived() {
                             LogUtils.i("showMediaByGroup onMediaIncentived 视频广告可发放奖励!");
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaIncentived();
                         }
 
@@ -1100,7 +1100,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1112,7 +1112,7 @@ public class TwGameSDKImpl {
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaClosed!关闭广告");
                             mediaCallback.onMediaClosed();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "5", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLOSE, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             LogUtils.i("onMediaClosed,关闭广告事件上报成功");
                         }
 
@@ -1121,7 +1121,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaClicked 点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
                     }, positionVo);
@@ -1281,7 +1281,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1296,7 +1296,7 @@ public class TwGameSDKImpl {
                         public void onScreenClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
 
@@ -1326,7 +1326,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1341,7 +1341,7 @@ public class TwGameSDKImpl {
                         public void onSplashClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
                     });
@@ -1378,7 +1378,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1393,7 +1393,7 @@ public class TwGameSDKImpl {
                         public void onMediaClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
 
@@ -1440,7 +1440,7 @@ public class TwGameSDKImpl {
                         boolean isShow = PositionManager.isShow(positionVo);
                         if (isShow) {
                             iTwGameSDKBase.flashNativeAD(positionVo);
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         } else {
                             LogUtils.i("不在展示的概率内!");
                             Tools.showToast(mContext, "不在展示的概率内!nativePositon:" + position + " 当前展示概率：" + positionVo.getRate() + "%");
@@ -1488,7 +1488,7 @@ public class TwGameSDKImpl {
                         boolean isShow = PositionManager.isShow(positionVo);
                         if (isShow) {
                             iTwGameSDKBase.showSplash(positionVo);
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 
                         } else {
                             LogUtils.i("不在展示的概率内!");
@@ -1575,7 +1575,7 @@ public class TwGameSDKImpl {
                     if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                             if (PositionManager.isShow(positionVo) && !isShow) {
                                 try {
-                                    UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                    UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                     //加载原生广告
                                     showNativeByGroup(iTwGameSDKBase, positionVo, nativeCallback, new GroupCallback() {
                                         @Override
@@ -1670,7 +1670,7 @@ public class TwGameSDKImpl {
                     if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                         if (PositionManager.isShow(positionVo) && !isShow) {
                             try {
-                                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 
                                 //加载原生广告
                                 showNativeViewByGroup(iTwGameSDKBase, positionVo, nativeViewCallback, new GroupCallback() {
@@ -1778,10 +1778,10 @@ public class TwGameSDKImpl {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                     if (2 == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                     } else if (1 == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         // An exposure starts the same cooldowns as the other ad types.
                         setDisplayTime(positionVo);
                     }
@@ -1818,10 +1818,10 @@ public class TwGameSDKImpl {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                     if (2 == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                     } else if (1 == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         setDisplayTime(positionVo);
                     }
                 } else {
@@ -1857,11 +1857,11 @@ public class TwGameSDKImpl {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                     if (2 == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                     } else if (1 == typeId) {
                         // The id is passed only for exposure reports. Clicks ignore it.
                         iTwGameSDKBase.onExposuredNativeAD(view, id);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         setDisplayTime(positionVo);
                     }
                 } else {
