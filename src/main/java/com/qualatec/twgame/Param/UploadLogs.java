@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.qualatec.twgame.bean.AggregationLogsVo;
 import com.qualatec.twgame.net.HttpAsyncTaskUtil;
 import com.qualatec.twgame.net.HttpTaskCallback;
+import com.qualatec.twgame.net.RequestConstant;
 import com.qualatec.twgame.tools.CertificationUtil;
 import com.qualatec.twgame.tools.ICCID;
 import com.qualatec.twgame.tools.LogUtils;
@@ -72,9 +73,8 @@ public class UploadLogs {
             url = url+"&age="+age+"&sex="+sex;
         }
         LogUtils.i("日志上传url:"+url);
-        // The first argument, 10, is passed through to the request helper. The response is only
-        // logged; a failed upload is not stored here.
-        HttpAsyncTaskUtil.doRequest(10, url, new HttpTaskCallback() {
+        // The response is only logged; a failed upload is not stored here.
+        HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_LOGS, url, new HttpTaskCallback() {
             @Override
             public void responseData(String returnObject) {
                 LogUtils.i("returnObject:"+returnObject);

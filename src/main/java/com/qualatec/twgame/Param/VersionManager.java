@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.qualatec.twgame.net.HttpAsyncTaskUtil;
 import com.qualatec.twgame.net.HttpTaskCallback;
+import com.qualatec.twgame.net.RequestConstant;
 import com.qualatec.twgame.tools.LogUtils;
 import com.qualatec.twgame.tools.StringEncryptUtil;
 import com.qualatec.twgame.tools.StringUtils;
@@ -52,7 +53,7 @@ public class VersionManager {
 		mContext = context;
 		mSyncTwgameCallback = callback;
 		LogUtils.i("融合SDK第"+requestVerNum+"次获取版本号");
-		HttpAsyncTaskUtil.doRequest(7, getParams(), new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWGAME_INFO, getParams(), new HttpTaskCallback() {
 
 			@Override
 			public void responseData(String response) {
@@ -189,7 +190,7 @@ public class VersionManager {
 		}
 		
 		// The request URL is the CDN base with the version string appended directly.
-		HttpAsyncTaskUtil.doRequest(8, newVerUrl.get(requestDataNum-1)+newVerCodeStr, new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWGAME_CONFIG, newVerUrl.get(requestDataNum-1)+newVerCodeStr, new HttpTaskCallback() {
 			
 			@Override
 			public void responseData(String response) {

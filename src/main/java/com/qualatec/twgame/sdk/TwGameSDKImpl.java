@@ -33,6 +33,7 @@ import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.callback.SplashCallback;
 import com.qualatec.twgame.net.HttpAsyncTaskUtil;
 import com.qualatec.twgame.net.HttpTaskCallback;
+import com.qualatec.twgame.net.RequestConstant;
 import com.qualatec.twgame.tools.LogUtils;
 import com.qualatec.twgame.tools.SDKConfig;
 import com.qualatec.twgame.tools.StringEncryptUtil;
@@ -96,7 +97,7 @@ public class TwGameSDKImpl {
     private static void getAbtest(final String userId, final Activity activity) {
         // The response is handled asynchronously. Until it arrives and is parsed, sdkList and mag
         // may still be null, and every show call takes its "invalid" or "not a show day" branch.
-        HttpAsyncTaskUtil.doRequest(9, getAbtestParams(userId), new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.GET_ABTEST_INFO, getAbtestParams(userId), new HttpTaskCallback() {
             @Override
             public void responseData(String resultStr) {
                 LogUtils.i(resultStr);
