@@ -1762,9 +1762,9 @@ public class TwGameSDKImpl {
      * @param nativePostion
      */
     public static void onClickNativeAD(View view, int typeId, int nativePostion) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光!");
         }
         LogUtils.i("调用原生广告!nativePositon:" + nativePostion);
@@ -1777,10 +1777,10 @@ public class TwGameSDKImpl {
             PositionManager.calcDsp(positionVo);
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         // An exposure starts the same cooldowns as the other ad types.
@@ -1804,9 +1804,9 @@ public class TwGameSDKImpl {
      * @param typeId =2为点击上报，=1为曝光上报
      */
     public static void onClickNativeAD(View view, int typeId) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光!");
         }
         LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
@@ -1817,10 +1817,10 @@ public class TwGameSDKImpl {
             PositionVo positionVo = posMap.get(cur_nativePostion + "");
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         setDisplayTime(positionVo);
@@ -1844,9 +1844,9 @@ public class TwGameSDKImpl {
      * @param typeId =2为点击上报，=1为曝光上报
      */
     public static void onExposuredNativeAD(View view, int id, int typeId) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光! id:" + id);
         }
         LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
@@ -1856,10 +1856,10 @@ public class TwGameSDKImpl {
             PositionVo positionVo = posMap.get(cur_nativePostion + "");
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         // The id is passed only for exposure reports. Clicks ignore it.
                         iTwGameSDKBase.onExposuredNativeAD(view, id);
                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
