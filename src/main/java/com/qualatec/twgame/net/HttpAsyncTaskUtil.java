@@ -19,7 +19,7 @@ public class HttpAsyncTaskUtil {
             HttpAsyncTask task = new HttpAsyncTask(msg, cb);
             // Before API 11 plain execute is used; from 11 on the thread pool runs requests in
             // parallel rather than one at a time.
-            if(Integer.parseInt(Build.VERSION.SDK) < 11) {
+            if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(type);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,type);
@@ -35,7 +35,7 @@ public class HttpAsyncTaskUtil {
     public static void doRequest(int type, Map<String, String> msg, HttpTaskCallback cb) {
         try {
             HttpAsyncTask task = new HttpAsyncTask(msg, cb);
-            if(Integer.parseInt(Build.VERSION.SDK) < 11) {
+            if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(type);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type);
