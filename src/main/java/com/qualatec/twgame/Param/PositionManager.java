@@ -11,7 +11,6 @@ import com.qualatec.twgame.tools.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -81,7 +80,7 @@ public class PositionManager {
 
             PositionVo positionVo = new PositionVo();
             positionVo.setTw_pid(pid);
-            positionVo.setDsps((List) mag.getPosition().get(pid));
+            positionVo.setDsps(mag.getPosition().get(pid));
 
             //设置每个广告位的切换展示时间
             if(mag.getDisplaytimeconfig().getPsets()!=null){

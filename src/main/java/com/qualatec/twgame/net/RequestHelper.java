@@ -63,8 +63,7 @@ public class RequestHelper {
         LogUtils.i("getTwpayFile url is " + url);
 
         try {
-            String response = HttpUrlConnectionHelper.sendGetRequest(url);
-            return response;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -80,8 +79,7 @@ public class RequestHelper {
         LogUtils.i("getTwpayInfo url is " + url);
 
         try {
-            String response = HttpUrlConnectionHelper.sendPostRequest(url, params);
-            return response;
+            return HttpUrlConnectionHelper.sendPostRequest(url, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -90,17 +88,14 @@ public class RequestHelper {
 
     }
 
-    public static String getTwgameConfig(String params){
+    public static String getTwgameConfig(String url){
 
 
         // The whole parameter is used as the URL, so callers pass a complete address.
-        String url = params;
-
         LogUtils.i("getTwpayConfig url is " + url);
 
         try {
-            String response = HttpUrlConnectionHelper.sendGetRequest(url);
-            return response;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -115,8 +110,7 @@ public class RequestHelper {
         LogUtils.i("getTwgameABTest url is " + url);
 
         try {
-            String response = HttpUrlConnectionHelper.sendPostRequest(url, params);
-            return response;
+            return HttpUrlConnectionHelper.sendPostRequest(url, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -124,15 +118,12 @@ public class RequestHelper {
         return null;
     }
 
-    public static String uploadLogs(String params){
+    public static String uploadLogs(String url){
 
         // Same as getTwgameConfig: the parameter is the full GET URL, and the log data travels in
         // its query.
-        String url = params;
-
         try {
-            String response = HttpUrlConnectionHelper.sendGetRequest(url);
-            return response;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class Tools extends com.tw.velnelin.sdk.tool.Tools {
         Dialog dialog = new Dialog(activity, Resource.getStyle(activity, "CustomProgressDialog"));
         dialog.setContentView(Resource.getLayout(activity, "game_progressdialog"));
         dialog.setCancelable(false);
-        ImageView imageView = (ImageView) dialog.findViewById(Resource.getId(activity, "loadingImageView"));
+        ImageView imageView = dialog.findViewById(Resource.getId(activity, "loadingImageView"));
         ((AnimationDrawable) imageView.getBackground()).start();
         dialog.show();
         progressDialog = dialog;
