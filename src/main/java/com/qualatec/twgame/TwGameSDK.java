@@ -78,9 +78,9 @@ public class TwGameSDK {
 		LogUtils.i("已弃用接口 onClickNativeAD");
 	}
 
-	public static void adType(Activity mContext, ADTypeCallback callback) {
+	public static void adType(Activity activity, ADTypeCallback callback) {
 		LogUtils.i("调用获取广告类型接口!");
-		TwGameSDKImpl.getAdType(mContext, callback);
+		TwGameSDKImpl.getAdType(activity, callback);
 	}
 
 	

@@ -65,11 +65,11 @@ public class UploadLogs {
         url = url+"&rowno="+mLogsVo.getRowno()+"&dspid="+mLogsVo.getDspid()+"&adpid="+ mLogsVo.getAdpid()+"&eventtype="+mLogsVo.getEventtype()+ "&logtime="+mLogsVo.getLogtime()+"&dsp_pid="+mLogsVo.getDsp_pid()+"&game_version="+Tools.getVerName(context);
         //获取年龄和性别
 
-        String realName = CertificationUtil.getVerifyNumber(context);
-        if(StringUtils.isStrValid(realName)){
+        String verifyNumber = CertificationUtil.getVerifyNumber(context);
+        if(StringUtils.isStrValid(verifyNumber)){
            LogUtils.i("verifyNum: valid");
-           int age = CertificationUtil.getAgeByCertificateNo(realName);
-           String sex=  CertificationUtil.getSexByCertificateNo(realName);
+           int age = CertificationUtil.getAgeByCertificateNo(verifyNumber);
+           String sex=  CertificationUtil.getSexByCertificateNo(verifyNumber);
             url = url+"&age="+age+"&sex="+sex;
         }
         LogUtils.i("日志上传url:"+url);

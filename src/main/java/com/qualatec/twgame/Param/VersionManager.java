@@ -77,9 +77,9 @@ public class VersionManager {
 				try {
 					JSONObject mJsonObject = new JSONObject(response);
 					if(!mJsonObject.equals("") && mJsonObject.getString("code").equals("0")){	//请求成功
-						String encryStr = StringEncryptUtil.decryptStr(mJsonObject.getString("data"), "YOUR_DATA_DECRYPT_KEY");
-						LogUtils.i("解密后数据:"+encryStr);
-						JSONObject dataObject=new JSONObject(encryStr);
+						String dataStr = StringEncryptUtil.decryptStr(mJsonObject.getString("data"), "YOUR_DATA_DECRYPT_KEY");
+						LogUtils.i("解密后数据:"+dataStr);
+						JSONObject dataObject=new JSONObject(dataStr);
 						newVerCodeStr = dataObject.getString("adconfigversion");
 						
 						JSONArray cdnArray=dataObject.getJSONArray("cdn");

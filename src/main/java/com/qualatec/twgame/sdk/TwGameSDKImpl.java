@@ -217,18 +217,18 @@ public class TwGameSDKImpl {
 
                 Map<String, DspParamVo> map = mag.getDsps();
                 //遍历dsps
-                for (DspParamVo id : map.values()) {
-                    System.out.println("key = " + id.dsp_id);
-                    if (StringUtils.isStrValid(id.getDsp_class())) {
+                for (DspParamVo dspParamVo : map.values()) {
+                    System.out.println("key = " + dspParamVo.dsp_id);
+                    if (StringUtils.isStrValid(dspParamVo.getDsp_class())) {
                         try {
                             // Each platform class is created by reflection, so it needs a public
                             // no-argument constructor. If one class fails, only that platform is
                             // skipped and the others are still added.
-                            ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) (Class.forName(id.getDsp_class()).newInstance());
+                            ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) (Class.forName(dspParamVo.getDsp_class()).newInstance());
                             if (mITwGameSDK != null) {
                                 // The game type set here is the dsp_id. The show methods match
                                 // platforms by comparing getGameType() with the position's dsp_id.
-                                mITwGameSDK.setGameType(id.getDsp_id());
+                                mITwGameSDK.setGameType(dspParamVo.getDsp_id());
                                 //初始化广告平台
                                 mITwGameSDK.init(mContext);
                                 sdkList.add(mITwGameSDK);
@@ -266,11 +266,11 @@ public class TwGameSDKImpl {
         while (itr.hasNext()) {
             List<DspVo> dsps = itr.next();
             for (DspVo dspVo : dsps) {
-                String str = SDKConfig.getClassType().get(dspVo.getDsp_id());
-                if (str != null) {
+                String className = SDKConfig.getClassType().get(dspVo.getDsp_id());
+                if (className != null) {
                     DspParamVo dspParamVo = new DspParamVo();
                     dspParamVo.setDsp_id(dspVo.getDsp_id());
-                    dspParamVo.setDsp_class(str);
+                    dspParamVo.setDsp_class(className);
                     dspMap.put(dspVo.getDsp_id(), dspParamVo);
                 }
             }
@@ -328,7 +328,7 @@ public class TwGameSDKImpl {
         }
     }
 
-    private static String getDate(String s) {
+    private static String getDate(String time) {
         Calendar mycal = Calendar.getInstance();
         String year = mycal.get(Calendar.YEAR) + "";
         // Calendar.MONTH is zero-based, so 1 is added. Month and day are zero-padded to two digits
@@ -336,7 +336,7 @@ public class TwGameSDKImpl {
         // becomes "03" and day 7 becomes "07".
         String month = ((mycal.get(Calendar.MONTH) + 1) < 10 ? "0" + (mycal.get(Calendar.MONTH) + 1) : (mycal.get(Calendar.MONTH) + 1)) + "";
         String day = (mycal.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + mycal.get(Calendar.DAY_OF_MONTH) : mycal.get(Calendar.DAY_OF_MONTH)) + "";
-        String str = year + month + day + s;
+        String str = year + month + day + time;
         LogUtils.i("yyyyMMddHHmmss==>" + str);
         return str;
     }

@@ -106,9 +106,9 @@ public class CertificationUtil {
 
         // 今年的生日还没到则减一岁
         birthCalendar.set(nowCalendar.get(Calendar.YEAR), Integer.parseInt(month) - 1, Integer.parseInt(day));
-        int a = nowCalendar.before(birthCalendar) ? 1 : 0;
+        int beforeBirthday = nowCalendar.before(birthCalendar) ? 1 : 0;
 
-        age = age - a;
+        age = age - beforeBirthday;
 
         return age;
     }
