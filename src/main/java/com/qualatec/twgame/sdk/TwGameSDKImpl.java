@@ -502,9 +502,8 @@ public class TwGameSDKImpl {
                                         // 5 for interstitials. Each exposure, failure, close or
                                         // click callback stops it.
                                         Tools.startProgressDialog(mContext, 15);
-                                        // The "3" log entry is sent before loading starts. The
-                                        // other codes used in this file are "1" for exposure, "2"
-                                        // for click, "4" for reward and "5" for video close.
+                                        // The request log entry is sent before loading starts;
+                                        // the callbacks send exposure, click, reward and close.
                                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
                                                 UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                         //加载视频广告
@@ -1014,8 +1013,8 @@ public class TwGameSDKImpl {
                         }
 
                         // When an interstitial stands in for a video, closing it counts as a
-                        // completed view. The reward is reported before the close, and log code
-                        // "4" is sent.
+                        // completed view. The reward is reported before the close, and a
+                        // video-watched log entry is sent.
                         @Override
                         public void onScreenClosed() {
                             mediaCallback.onMediaIncentived();
@@ -1108,7 +1107,7 @@ public class TwGameSDKImpl {
 
                         @Override
                         public void onMediaClosed() {
-                            // The close callback for a real video uploads log code "5". The reward
+                            // The close callback for a real video uploads a close entry. The reward
                             // arrives separately through onMediaIncentived.
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaClosed!关闭广告");
