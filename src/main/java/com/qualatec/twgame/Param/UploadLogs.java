@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.qualatec.twgame.bean.AggregationLogsVo;
 import com.qualatec.twgame.net.HttpAsyncTaskUtil;
 import com.qualatec.twgame.net.HttpTaskCallback;
+import com.qualatec.twgame.net.RequestConstant;
 import com.qualatec.twgame.tools.CertificationUtil;
 import com.qualatec.twgame.tools.ICCID;
 import com.qualatec.twgame.tools.LogUtils;
@@ -64,17 +65,16 @@ public class UploadLogs {
         url = url+"&rowno="+mLogsVo.getRowno()+"&dspid="+mLogsVo.getDspid()+"&adpid="+ mLogsVo.getAdpid()+"&eventtype="+mLogsVo.getEventtype()+ "&logtime="+mLogsVo.getLogtime()+"&dsp_pid="+mLogsVo.getDsp_pid()+"&game_version="+Tools.getVerName(context);
         //获取年龄和性别
 
-        String realName = CertificationUtil.getVerifyNumber(context);
-        if(StringUtils.isStrValid(realName)){
+        String verifyNumber = CertificationUtil.getVerifyNumber(context);
+        if(StringUtils.isStrValid(verifyNumber)){
            LogUtils.i("verifyNum: valid");
-           int age = CertificationUtil.getAgeByCertificateNo(realName);
-           String sex=  CertificationUtil.getSexByCertificateNo(realName);
+           int age = CertificationUtil.getAgeByCertificateNo(verifyNumber);
+           String sex=  CertificationUtil.getSexByCertificateNo(verifyNumber);
             url = url+"&age="+age+"&sex="+sex;
         }
         LogUtils.i("日志上传url:"+url);
-        // The first argument, 10, is passed through to the request helper. The response is only
-        // logged; a failed upload is not stored here.
-        HttpAsyncTaskUtil.doRequest(10, url, new HttpTaskCallback() {
+        // The response is only logged; a failed upload is not stored here.
+        HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_LOGS, url, new HttpTaskCallback() {
             @Override
             public void responseData(String returnObject) {
                 LogUtils.i("returnObject:"+returnObject);

@@ -33,6 +33,7 @@ import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.callback.SplashCallback;
 import com.qualatec.twgame.net.HttpAsyncTaskUtil;
 import com.qualatec.twgame.net.HttpTaskCallback;
+import com.qualatec.twgame.net.RequestConstant;
 import com.qualatec.twgame.tools.LogUtils;
 import com.qualatec.twgame.tools.SDKConfig;
 import com.qualatec.twgame.tools.StringEncryptUtil;
@@ -96,7 +97,7 @@ public class TwGameSDKImpl {
     private static void getAbtest(final String userId, final Activity activity) {
         // The response is handled asynchronously. Until it arrives and is parsed, sdkList and mag
         // may still be null, and every show call takes its "invalid" or "not a show day" branch.
-        HttpAsyncTaskUtil.doRequest(9, getAbtestParams(userId), new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.GET_ABTEST_INFO, getAbtestParams(userId), new HttpTaskCallback() {
             @Override
             public void responseData(String resultStr) {
                 LogUtils.i(resultStr);
@@ -216,18 +217,18 @@ public class TwGameSDKImpl {
 
                 Map<String, DspParamVo> map = mag.getDsps();
                 //遍历dsps
-                for (DspParamVo id : map.values()) {
-                    System.out.println("key = " + id.dsp_id);
-                    if (StringUtils.isStrValid(id.getDsp_class())) {
+                for (DspParamVo dspParamVo : map.values()) {
+                    System.out.println("key = " + dspParamVo.dsp_id);
+                    if (StringUtils.isStrValid(dspParamVo.getDsp_class())) {
                         try {
                             // Each platform class is created by reflection, so it needs a public
                             // no-argument constructor. If one class fails, only that platform is
                             // skipped and the others are still added.
-                            ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) (Class.forName(id.getDsp_class()).newInstance());
+                            ITwGameSDKBase mITwGameSDK = (ITwGameSDKBase) (Class.forName(dspParamVo.getDsp_class()).newInstance());
                             if (mITwGameSDK != null) {
                                 // The game type set here is the dsp_id. The show methods match
                                 // platforms by comparing getGameType() with the position's dsp_id.
-                                mITwGameSDK.setGameType(id.getDsp_id());
+                                mITwGameSDK.setGameType(dspParamVo.getDsp_id());
                                 //初始化广告平台
                                 mITwGameSDK.init(mContext);
                                 sdkList.add(mITwGameSDK);
@@ -265,11 +266,11 @@ public class TwGameSDKImpl {
         while (itr.hasNext()) {
             List<DspVo> dsps = itr.next();
             for (DspVo dspVo : dsps) {
-                String str = SDKConfig.getClassType().get(dspVo.getDsp_id());
-                if (str != null) {
+                String className = SDKConfig.getClassType().get(dspVo.getDsp_id());
+                if (className != null) {
                     DspParamVo dspParamVo = new DspParamVo();
                     dspParamVo.setDsp_id(dspVo.getDsp_id());
-                    dspParamVo.setDsp_class(str);
+                    dspParamVo.setDsp_class(className);
                     dspMap.put(dspVo.getDsp_id(), dspParamVo);
                 }
             }
@@ -327,7 +328,7 @@ public class TwGameSDKImpl {
         }
     }
 
-    private static String getDate(String s) {
+    private static String getDate(String time) {
         Calendar mycal = Calendar.getInstance();
         String year = mycal.get(Calendar.YEAR) + "";
         // Calendar.MONTH is zero-based, so 1 is added. Month and day are zero-padded to two digits
@@ -335,7 +336,7 @@ public class TwGameSDKImpl {
         // becomes "03" and day 7 becomes "07".
         String month = ((mycal.get(Calendar.MONTH) + 1) < 10 ? "0" + (mycal.get(Calendar.MONTH) + 1) : (mycal.get(Calendar.MONTH) + 1)) + "";
         String day = (mycal.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + mycal.get(Calendar.DAY_OF_MONTH) : mycal.get(Calendar.DAY_OF_MONTH)) + "";
-        String str = year + month + day + s;
+        String str = year + month + day + time;
         LogUtils.i("yyyyMMddHHmmss==>" + str);
         return str;
     }
@@ -501,11 +502,10 @@ public class TwGameSDKImpl {
                                         // 5 for interstitials. Each exposure, failure, close or
                                         // click callback stops it.
                                         Tools.startProgressDialog(mContext, 15);
-                                        // The "3" log entry is sent before loading starts. The
-                                        // other codes used in this file are "1" for exposure, "2"
-                                        // for click, "4" for reward and "5" for video close.
+                                        // The request log entry is sent before loading starts;
+                                        // the callbacks send exposure, click, reward and close.
                                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-                                                "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                                UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                         //加载视频广告
                                         showMediaByGroup(iTwGameSDKBase, positionVo, mediaCallback, new GroupCallback() {
                                             @Override
@@ -649,7 +649,7 @@ public class TwGameSDKImpl {
                                         // compared with 15 for video.
                                         Tools.startProgressDialog(mContext, 5);
                                         UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-                                                "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                                UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                         //加载插屏广告
                                         showScreenByGroup(iTwGameSDKBase, positionVo, screenCallback, new GroupCallback() {
                                             @Override
@@ -730,7 +730,7 @@ public class TwGameSDKImpl {
                 // displayTime of this position's group and for the global default time.
                 setDisplayTime(positionVo);
                 Tools.stopProgressDialog();
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 screenCallback.onScreenExposure();
                 isScreenShow = false;
             }
@@ -746,7 +746,7 @@ public class TwGameSDKImpl {
             public void onScreenClicked() {
                 Tools.stopProgressDialog();
                 LogUtils.i("点击广告成功上传日志!");
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 screenCallback.onScreenClicked();
                 isScreenShow = false;
             }
@@ -779,7 +779,7 @@ public class TwGameSDKImpl {
             @Override
             public void onMediaIncentived() {
                 LogUtils.i("showMedia 视频广告可发放奖励!");
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaIncentived();
             }
 
@@ -788,7 +788,7 @@ public class TwGameSDKImpl {
                 LogUtils.i("视频广告展示成功!");
                 Tools.stopProgressDialog();
                 setDisplayTime(positionVo);
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaExposure();
 
             }
@@ -804,7 +804,7 @@ public class TwGameSDKImpl {
             public void onMediaClicked() {
                 LogUtils.i("视频广告点击!");
                 Tools.stopProgressDialog();
-                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                 mediaCallback.onMediaClicked();
             }
 
@@ -847,7 +847,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             isScreenShow = false;
                             groupCallback.onGroupCallback(true);
@@ -864,7 +864,7 @@ public class TwGameSDKImpl {
                         public void onScreenClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
 
                             isScreenShow = false;
@@ -887,7 +887,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             groupCallback.onGroupCallback(true);
                             isScreenShow = false;
@@ -904,7 +904,7 @@ public class TwGameSDKImpl {
                         public void onSplashClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
 
                             isScreenShow = false;
@@ -935,7 +935,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenExposure();
                             groupCallback.onGroupCallback(true);
                             isScreenShow = false;
@@ -952,7 +952,7 @@ public class TwGameSDKImpl {
                         public void onMediaClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             screenCallback.onScreenClicked();
                             isScreenShow = false;
                         }
@@ -1007,14 +1007,14 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
 
                         // When an interstitial stands in for a video, closing it counts as a
-                        // completed view. The reward is reported before the close, and log code
-                        // "4" is sent.
+                        // completed view. The reward is reported before the close, and a
+                        // video-watched log entry is sent.
                         @Override
                         public void onScreenClosed() {
                             mediaCallback.onMediaIncentived();
@@ -1022,7 +1022,7 @@ public class TwGameSDKImpl {
                             mediaCallback.onMediaClosed();
                             Tools.stopProgressDialog();
                             LogUtils.i("插屏关闭视为视频广告可发放奖励!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         }
 
                         @Override
@@ -1030,7 +1030,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
 
@@ -1051,7 +1051,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1063,7 +1063,7 @@ public class TwGameSDKImpl {
                             mediaCallback.onMediaClosed();
                             Tools.stopProgressDialog();
                             LogUtils.i("开屏关闭视为视频广告可发放奖励!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         }
 
                         @Override
@@ -1071,7 +1071,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
                     });
@@ -1091,7 +1091,7 @@ public class TwGameSDKImpl {
                         public void onMediaIncentived() {
                             LogUtils.i("showMediaByGroup onMediaIncentived 视频广告可发放奖励!");
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "4", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaIncentived();
                         }
 
@@ -1100,19 +1100,19 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaExposure();
                             groupCallback.onGroupCallback(true);
                         }
 
                         @Override
                         public void onMediaClosed() {
-                            // The close callback for a real video uploads log code "5". The reward
+                            // The close callback for a real video uploads a close entry. The reward
                             // arrives separately through onMediaIncentived.
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaClosed!关闭广告");
                             mediaCallback.onMediaClosed();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "5", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLOSE, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             LogUtils.i("onMediaClosed,关闭广告事件上报成功");
                         }
 
@@ -1121,7 +1121,7 @@ public class TwGameSDKImpl {
                             //视频广告不发放奖励
                             Tools.stopProgressDialog();
                             LogUtils.i("showMediaByGroup onMediaClicked 点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             mediaCallback.onMediaClicked();
                         }
                     }, positionVo);
@@ -1281,7 +1281,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1296,7 +1296,7 @@ public class TwGameSDKImpl {
                         public void onScreenClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
 
@@ -1326,7 +1326,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1341,7 +1341,7 @@ public class TwGameSDKImpl {
                         public void onSplashClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
                     });
@@ -1378,7 +1378,7 @@ public class TwGameSDKImpl {
                             LogUtils.i("展示广告成功上传日志!");
                             setDisplayTime(positionVo);
                             Tools.stopProgressDialog();
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashExposure();
                             groupCallback.onGroupCallback(true);
                         }
@@ -1393,7 +1393,7 @@ public class TwGameSDKImpl {
                         public void onMediaClicked() {
                             Tools.stopProgressDialog();
                             LogUtils.i("点击广告成功上传日志!");
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                             splashCallback.onSplashClicked();
                         }
 
@@ -1440,7 +1440,7 @@ public class TwGameSDKImpl {
                         boolean isShow = PositionManager.isShow(positionVo);
                         if (isShow) {
                             iTwGameSDKBase.flashNativeAD(positionVo);
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         } else {
                             LogUtils.i("不在展示的概率内!");
                             Tools.showToast(mContext, "不在展示的概率内!nativePositon:" + position + " 当前展示概率：" + positionVo.getRate() + "%");
@@ -1488,7 +1488,7 @@ public class TwGameSDKImpl {
                         boolean isShow = PositionManager.isShow(positionVo);
                         if (isShow) {
                             iTwGameSDKBase.showSplash(positionVo);
-                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                            UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 
                         } else {
                             LogUtils.i("不在展示的概率内!");
@@ -1575,7 +1575,7 @@ public class TwGameSDKImpl {
                     if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                             if (PositionManager.isShow(positionVo) && !isShow) {
                                 try {
-                                    UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                    UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                                     //加载原生广告
                                     showNativeByGroup(iTwGameSDKBase, positionVo, nativeCallback, new GroupCallback() {
                                         @Override
@@ -1670,7 +1670,7 @@ public class TwGameSDKImpl {
                     if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
                         if (PositionManager.isShow(positionVo) && !isShow) {
                             try {
-                                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                                UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 
                                 //加载原生广告
                                 showNativeViewByGroup(iTwGameSDKBase, positionVo, nativeViewCallback, new GroupCallback() {
@@ -1761,9 +1761,9 @@ public class TwGameSDKImpl {
      * @param nativePostion
      */
     public static void onClickNativeAD(View view, int typeId, int nativePostion) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光!");
         }
         LogUtils.i("调用原生广告!nativePositon:" + nativePostion);
@@ -1776,12 +1776,12 @@ public class TwGameSDKImpl {
             PositionManager.calcDsp(positionVo);
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         // An exposure starts the same cooldowns as the other ad types.
                         setDisplayTime(positionVo);
                     }
@@ -1803,9 +1803,9 @@ public class TwGameSDKImpl {
      * @param typeId =2为点击上报，=1为曝光上报
      */
     public static void onClickNativeAD(View view, int typeId) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光!");
         }
         LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
@@ -1816,12 +1816,12 @@ public class TwGameSDKImpl {
             PositionVo positionVo = posMap.get(cur_nativePostion + "");
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         iTwGameSDKBase.onExposuredNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         setDisplayTime(positionVo);
                     }
                 } else {
@@ -1843,9 +1843,9 @@ public class TwGameSDKImpl {
      * @param typeId =2为点击上报，=1为曝光上报
      */
     public static void onExposuredNativeAD(View view, int id, int typeId) {
-        if (2 == typeId) {
+        if (GameConstant.NATIVE_ONCLICK == typeId) {
             LogUtils.i("点击原生广告!");
-        } else if (1 == typeId) {
+        } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
             LogUtils.i("原生广告曝光! id:" + id);
         }
         LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
@@ -1855,13 +1855,13 @@ public class TwGameSDKImpl {
             PositionVo positionVo = posMap.get(cur_nativePostion + "");
             for (ITwGameSDKBase iTwGameSDKBase : sdkList) {
                 if (iTwGameSDKBase.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-                    if (2 == typeId) {
+                    if (GameConstant.NATIVE_ONCLICK == typeId) {
                         iTwGameSDKBase.onClickNativeAD(view);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "2", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-                    } else if (1 == typeId) {
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                    } else if (GameConstant.NATIVE_ONEXPOSURED == typeId) {
                         // The id is passed only for exposure reports. Clicks ignore it.
                         iTwGameSDKBase.onExposuredNativeAD(view, id);
-                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "1", positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
+                        UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
                         setDisplayTime(positionVo);
                     }
                 } else {
