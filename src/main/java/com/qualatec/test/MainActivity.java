@@ -192,9 +192,9 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				TwOfflineSDK.checkOrder(MainActivity.this, new TwOfflineCallback() {
 					@Override
-					public void onResponse(int i, String s) {
-						System.out.println("onResponse result is " + s);
-						CheckOrderResultBean result = (CheckOrderResultBean)Tools.ToObject(s,CheckOrderResultBean.class);
+					public void onResponse(int respCode, String response) {
+						System.out.println("onResponse result is " + response);
+						CheckOrderResultBean result = (CheckOrderResultBean)Tools.ToObject(response,CheckOrderResultBean.class);
 						// 6000 means unfinished orders exist in checkOrderMap, keyed by order
 						// time. 6001 means there are none.
 						switch (result.code) {
@@ -257,8 +257,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				TwOfflineSDK.queryOrder("","",MainActivity.this, new TwOfflineCallback() {
 					@Override
-					public void onResponse(int i, String s) {
-						QueryOrderResultBean rs = (QueryOrderResultBean)Tools.ToObject(s, QueryOrderResultBean.class);
+					public void onResponse(int respCode, String response) {
+						QueryOrderResultBean rs = (QueryOrderResultBean)Tools.ToObject(response, QueryOrderResultBean.class);
 						
 						switch (rs.code) {
 						case 2:
@@ -289,15 +289,15 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				TwOfflineSDK.get(key.getText().toString(), new TwStorageGetCallBack() {
 					@Override
-					public String onSuccess(String s, String s1) {
+					public String onSuccess(String storedKey, String data) {
 						// A raw duration of 2 is passed instead of LENGTH_SHORT or LENGTH_LONG.
-						Toast.makeText(MainActivity.this, "onSuccess key is " + s + " value is " + s1, 2).show();
+						Toast.makeText(MainActivity.this, "onSuccess key is " + storedKey + " value is " + data, 2).show();
 						return null;
 					}
 
 					@Override
-					public String onError(String s, int i) {
-						Toast.makeText(MainActivity.this,"onError key is " + s + " errorCode is " + i, 2).show();						return null;
+					public String onError(String storedKey, int errorCode) {
+						Toast.makeText(MainActivity.this,"onError key is " + storedKey + " errorCode is " + errorCode, 2).show();						return null;
 					}
 				});
 			}
@@ -308,14 +308,14 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				TwOfflineSDK.redeemCode("012000169489", new TwRedeemCallback() {
 					@Override
-					public String onSuccess(String s, String s1) {
-						Toast.makeText(MainActivity.this,"onSuccess code " + s + " product is " + s1, 5).show();
+					public String onSuccess(String code, String product) {
+						Toast.makeText(MainActivity.this,"onSuccess code " + code + " product is " + product, 5).show();
 						return null;
 					}
 
 					@Override
-					public String onError(int i, String s) {
-						Toast.makeText(MainActivity.this, "onError key is " + key.getText().toString() + " errorCode is " + i + " errorMsg:" + s, 5).show();
+					public String onError(int errorCode, String errorMsg) {
+						Toast.makeText(MainActivity.this, "onError key is " + key.getText().toString() + " errorCode is " + errorCode + " errorMsg:" + errorMsg, 5).show();
 						return null;
 					}
 				});
