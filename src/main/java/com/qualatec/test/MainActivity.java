@@ -16,6 +16,7 @@ import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
@@ -82,7 +83,7 @@ public class MainActivity extends Activity {
 						System.out.println("onResponse result is " + response);
 						InitResultBean result = (InitResultBean)Tools.ToObject(response,InitResultBean.class);
 						switch (result.code) {
-						case 4000:
+						case ReturnCode.INIT_MSG_SUCCESS:
 							 Toast.makeText(MainActivity.this,"Init successful",Toast.LENGTH_LONG).show();
 							 // After a successful init, the demo immediately sets user info and
 							 // opens certification.
@@ -97,7 +98,7 @@ public class MainActivity extends Activity {
 								}
 							});
 							 break;
-						case 4001:
+						case ReturnCode.INIT_MSG_FAILURE:
 							
 							Toast.makeText(MainActivity.this,"Init failed ",Toast.LENGTH_LONG).show();
 							
@@ -123,16 +124,16 @@ public class MainActivity extends Activity {
 						// Both 3000 and 3006 count as login success, but only 3000 shows the
 						// returned userId.
 						switch (result.code) {
-						case 3006:
+						case ReturnCode.LOGIN_MSG_GUEST:
 							Toast.makeText(MainActivity.this,"login success",Toast.LENGTH_SHORT).show();
 							break;
-						case 3001:
+						case ReturnCode.LOGIN_MSG_FAILURE:
 							Toast.makeText(MainActivity.this,"login failed",Toast.LENGTH_SHORT).show();
 							break;
-						case 3000:
+						case ReturnCode.LOGIN_MSG_SUCCESS:
 							Toast.makeText(MainActivity.this,"login success--uid===" + result.userId,Toast.LENGTH_SHORT).show();
 							break;
-						case 3002:
+						case ReturnCode.LOGIN_MSG_CANCEL:
 							Toast.makeText(MainActivity.this,"login cancer",Toast.LENGTH_SHORT).show();
 							break;
 
@@ -161,16 +162,16 @@ public class MainActivity extends Activity {
 						// 9999 means success, 1000 failure and 2000 cancel. Any other code is
 						// shown the same way as a failure.
 						switch (result.code) {
-						case 9999:
+						case ReturnCode.PAY_MSG_SUCCESS:
 							System.err.println("支付成功了----------------");
 							Toast.makeText(MainActivity.this,"successful orderNumber is " + result.orderId,
 									Toast.LENGTH_LONG).show();
 							break;
-						case 1000:
+						case ReturnCode.PAY_MSG_FAILURE:
 							Toast.makeText(MainActivity.this,"failed error msg is " + result.msg,
 									Toast.LENGTH_LONG).show();
 							break;
-						case 2000:
+						case ReturnCode.PAY_MSG_CANCEL:
 							Toast.makeText(MainActivity.this,"cancer orderNumber is " + result.orderId,
 									Toast.LENGTH_LONG).show();
 							break;
@@ -198,10 +199,10 @@ public class MainActivity extends Activity {
 						// 6000 means unfinished orders exist in checkOrderMap, keyed by order
 						// time. 6001 means there are none.
 						switch (result.code) {
-						case 6001:
+						case ReturnCode.CHECK_ORDER_FAILED:
 							System.out.println("不存在未完成訂單----------------");
 							break;
-						case 6000:
+						case ReturnCode.CHECK_ORDER_SUCCESS:
 							System.out.println("存在未完成訂單----------------");
 							Map<String,CheckOrderResult> map = result.checkOrderMap;
 							Set<Map.Entry<String, CheckOrderResult>> set =  map.entrySet();
@@ -233,12 +234,12 @@ public class MainActivity extends Activity {
 						System.out.println("onResponse result is " + response);
 						ExitResultBean result = (ExitResultBean)Tools.ToObject(response,ExitResultBean.class);
 						switch (result.code) {
-						case 5000:
+						case ReturnCode.DESTORY_MSG_SUCCESS:
 							Toast.makeText(MainActivity.this,"User exited games",Toast.LENGTH_LONG).show();
 							MainActivity.this.finish();
 							System.exit(0);
 							break;
-						case 5001:
+						case ReturnCode.DESTORY_MSG_CANCEL:
 							Toast.makeText(MainActivity.this,"User canceled exit ",Toast.LENGTH_LONG).show();
 							break;
 
@@ -261,19 +262,19 @@ public class MainActivity extends Activity {
 						QueryOrderResultBean rs = (QueryOrderResultBean)Tools.ToObject(response, QueryOrderResultBean.class);
 						
 						switch (rs.code) {
-						case 2:
+						case ReturnCode.QUERY_ORDER_INIT_FAILED:
 							System.err.println("初始化失败----------------");						
 							break;	
-						case 3:
+						case ReturnCode.QUERY_ORDER_NO_NETWORK:
 							System.err.println("无网络连接----------------");					
 							break;
-						case 4:
+						case ReturnCode.QUERY_ORDER_QUERY_FAILED:
 							System.err.println("查询失败----------------");					
 							break;
-						case 1:
+						case ReturnCode.QUERY_ORDER_FAILED:
 							System.err.println("未订购----------------");					
 							break;
-						case 0:
+						case ReturnCode.QUERY_ORDER_SUCCESS:
 							System.err.println("已订购----------------");					
 							break;
 						default:

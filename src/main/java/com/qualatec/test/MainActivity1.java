@@ -15,6 +15,8 @@ import com.qualatec.twOfflineSdk.bean.InitResultBean;
 import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
+import com.qualatec.twOfflineSdk.callback.EventCode;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -64,12 +66,12 @@ public class MainActivity1 extends Activity implements CertificationCallback{
                         LogUtils.i("init onResponse result is " + result);
                         InitResultBean initResultBean = (InitResultBean) Tools.ToObject(result, InitResultBean.class);
                         switch (initResultBean.code) {
-                            case 4000:
+                            case ReturnCode.INIT_MSG_SUCCESS:
                                 queryOrder();
                                 Toast.makeText(MainActivity1.this, "Init game successful", Toast.LENGTH_LONG).show();
                                 break;
 
-                            case 4001:
+                            case ReturnCode.INIT_MSG_FAILURE:
                                 Toast.makeText(MainActivity1.this, "Init game failed ", Toast.LENGTH_LONG).show();
                                 break;
                             default:
@@ -106,20 +108,20 @@ public class MainActivity1 extends Activity implements CertificationCallback{
                         LoginResultBean loginResultBean = (LoginResultBean) Tools.ToObject(result,
                                 LoginResultBean.class);
                         switch (loginResultBean.code) {
-                            case 3000:
+                            case ReturnCode.LOGIN_MSG_SUCCESS:
                                 Toast.makeText(MainActivity1.this, "login success--uid===" + loginResultBean.userId, Toast.LENGTH_SHORT).show();
 
                                 break;
 
-                            case 3006:
+                            case ReturnCode.LOGIN_MSG_GUEST:
                                 Toast.makeText(MainActivity1.this, "login success", Toast.LENGTH_SHORT).show();
                                 break;
 
-                            case 3002:
+                            case ReturnCode.LOGIN_MSG_CANCEL:
                                 Toast.makeText(MainActivity1.this, "login cancer", Toast.LENGTH_SHORT).show();
                                 break;
 
-                            case 3001:
+                            case ReturnCode.LOGIN_MSG_FAILURE:
                                 Toast.makeText(MainActivity1.this, "login failed", Toast.LENGTH_SHORT).show();
                                 break;
                         }
@@ -142,14 +144,14 @@ public class MainActivity1 extends Activity implements CertificationCallback{
                         PayResultBean payResultBean = (PayResultBean) Tools.ToObject(result,
                                 PayResultBean.class);
                         switch (payResultBean.code) {
-                            case 9999:
+                            case ReturnCode.PAY_MSG_SUCCESS:
                                 System.err.println("支付成功了----------------");
                                 Toast.makeText(MainActivity1.this, "successful orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
                                 break;
-                            case 2000:
+                            case ReturnCode.PAY_MSG_CANCEL:
                                 Toast.makeText(MainActivity1.this, "cancer orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
                                 break;
-                            case 1000:
+                            case ReturnCode.PAY_MSG_FAILURE:
                             default:
                                 Toast.makeText(MainActivity1.this, "failed error msg is " + payResultBean.msg, Toast.LENGTH_LONG).show();
                                 break;
@@ -191,12 +193,12 @@ public class MainActivity1 extends Activity implements CertificationCallback{
                         ExitResultBean exitResultBean = (ExitResultBean) Tools.ToObject(result,
                                 ExitResultBean.class);
                         switch (exitResultBean.code) {
-                            case 5000:
+                            case ReturnCode.DESTORY_MSG_SUCCESS:
                                 Toast.makeText(MainActivity1.this, "User exited games", Toast.LENGTH_LONG).show();
                                 MainActivity1.this.finish();
                                 System.exit(0);
                                 break;
-                            case 5001:
+                            case ReturnCode.DESTORY_MSG_CANCEL:
                                 Toast.makeText(MainActivity1.this, "User canceled exit ", Toast.LENGTH_LONG).show();
                                 break;
                         }
@@ -218,10 +220,10 @@ public class MainActivity1 extends Activity implements CertificationCallback{
             @Override
             public void onResponse(int eventCode, String message) {
                 LogUtils.i("查询订单结果：" + "eventCode:" + eventCode + ",message:" + message);
-                if (eventCode == 6) {
+                if (eventCode == EventCode.QUERY_EVENT_CODE) {
                     Gson gson = new Gson();
                     CheckOrderResultBean checkOrderResultBean = gson.fromJson(message, CheckOrderResultBean.class);
-                    if (checkOrderResultBean.code == 6000) {
+                    if (checkOrderResultBean.code == ReturnCode.CHECK_ORDER_SUCCESS) {
                         LogUtils.i("查询订单支付成功!");
                     } else {
                         LogUtils.i("查询订单支付失败!");
