@@ -8,6 +8,7 @@ import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.TwInitCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
@@ -137,7 +138,7 @@ public class BaseProxy extends TwOfflineSDKImpl implements CertificationCallback
         } else {
             LogUtils.w("carrierService is null");
             // 表示购买失败，调用回调
-            CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, payWay.getRealPrice());
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付失败", orderNumber, orderNumber, payWay.getRealPrice());
         }
     }
 
@@ -170,7 +171,7 @@ public class BaseProxy extends TwOfflineSDKImpl implements CertificationCallback
         } else {
             LogUtils.w("carrierService is null");
             // 表示购买失败，调用回调
-            CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, payWay.getRealPrice());
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付失败", orderNumber, orderNumber, payWay.getRealPrice());
         }
     }
 
@@ -194,7 +195,7 @@ public class BaseProxy extends TwOfflineSDKImpl implements CertificationCallback
     @Override
     public void carrierCancelOrder(PayWay payWay, String orderNumber, Activity context) {
         LogUtils.i("取消订购成功");
-        CallbackManager.onPayCallBack(9999, "订购成功", orderNumber,
+        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_SUCCESS, "订购成功", orderNumber,
                 orderNumber, payWay.getRealPrice());
     }
 

@@ -18,6 +18,7 @@ import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
@@ -128,10 +129,10 @@ public class QualatecProxy extends BaseProxy {
                 // Any code other than exactly "01" counts as a failed login.
                 if (code.equals("01")) {
                     isLogined = true;
-                    CallbackManager.onLoginCallBack(3000, userId, "", "");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, userId, "", "");
                 } else {
                     LogUtils.w( "网游账号登录失败");
-                    CallbackManager.onLoginCallBack(3001, "", "", "");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "", "");
                 }
             }
         });
@@ -179,7 +180,7 @@ public class QualatecProxy extends BaseProxy {
                 }
             });
             LogUtils.w( "没有网络连接");
-            CallbackManager.onPayCallBack(1000, "没有网络连接", orderNumber, orderNumber,payWay.getRealPrice());
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有网络连接", orderNumber, orderNumber,payWay.getRealPrice());
             return;
         }
 
@@ -203,7 +204,7 @@ public class QualatecProxy extends BaseProxy {
                         pay(activity, payWay.getFeeCode(), orderNumber,payWay.getRealPrice());
                     } else {
                         LogUtils.w( "网游账号登录失败");
-                        CallbackManager.onPayCallBack(1000, "网游账号登录失败", orderNumber, orderNumber, payWay.getRealPrice());
+                        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "网游账号登录失败", orderNumber, orderNumber, payWay.getRealPrice());
                     }
                 }
             });

@@ -22,11 +22,15 @@ import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.CheckNumberCallback;
 import com.qualatec.twOfflineSdk.callback.MatchServiceTems;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.StartGameCenterCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.callback.TwGameDeeplinkCallback;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorCode;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorMessage;
+import com.qualatec.twOfflineSdk.callback.TwStorageErrorCode;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
@@ -83,7 +87,7 @@ public class TwOfflineSDK {
 
 		}else {
 			LogUtils.w("isGranted："+PermisionActivity.isGranted);
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 			return;
 		}
 
@@ -92,7 +96,7 @@ public class TwOfflineSDK {
 			twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(context);
 		} catch (Exception e) {
 			LogUtils.w("初始化失败xxx："+e.getMessage());
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 			return;
 		}
 		// If getTwOfflineSDKInstance throws, 4001 is reported once inside the catch and init stops.
@@ -112,7 +116,7 @@ public class TwOfflineSDK {
 			});
 
 		} else {
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 		}
 	}
 
@@ -121,7 +125,7 @@ public class TwOfflineSDK {
 		if (twOfflineSDK != null) {
 			twOfflineSDK.loginQualatec(context);
 		} else {
-			CallbackManager.onLoginCallBack(3001, "", "","");
+			CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "","");
 		}
 	}
 
@@ -194,7 +198,7 @@ public class TwOfflineSDK {
 		LogUtils.i("支付开始 payCode："+goodcode+" orderNumber:"+orderno);
 		if (!showPay){
 			LogUtils.i("调用时间少于"+showPayTime/1000+"秒");
-			CallbackManager.onPayCallBack(1000, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
 			directorActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -213,7 +217,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -252,7 +256,7 @@ public class TwOfflineSDK {
 			// Repeated calls within showPayTime of the last accepted pay are rejected with code
 			// 1000 and a toast, and doPay is never reached. Both pay overloads share the same
 			// showPay flag.
-			CallbackManager.onPayCallBack(1000, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
 			directorActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -269,7 +273,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -290,7 +294,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -311,7 +315,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -362,7 +366,7 @@ public class TwOfflineSDK {
 		} else {
 			// Query failures without an instance are reported as code 4. If the callback passed in
 			// is null, any callback registered earlier stays in place.
-			CallbackManager.onQueryCallBack(4);
+			CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
 		}
 	}
 
@@ -376,7 +380,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onExitCallBack(5000);
+			CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_SUCCESS);
 		}
 	}
 	
@@ -635,7 +639,7 @@ public class TwOfflineSDK {
 			TwOfflineSDKImpl.set(key, value, callBack);
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do set catched exception " + e.getMessage());
-			callBack.onError(key, 1005);
+			callBack.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
 		}
 	}
 
@@ -644,7 +648,7 @@ public class TwOfflineSDK {
 			TwOfflineSDKImpl.get(key, callBack);
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do get catched exception " + e.getMessage());
-			callBack.onError(key, 1005);
+			callBack.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
 		}
 	}
 
@@ -654,7 +658,7 @@ public class TwOfflineSDK {
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do redeemCode catched exception " + e.getMessage());
 			// A failure thrown synchronously is reported as error 10061 with the text "Unknown".
-			callBack.onError(10061, "Unknown");
+			callBack.onError(TwRedeemErrorCode.UNKNOWN, TwRedeemErrorMessage.Unknown);
 		}
 	}
 
@@ -713,7 +717,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 	//打开应用论坛

@@ -103,7 +103,7 @@ public class CallbackManager {
 					twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(QualatecPayConfig.getGameContext());
 				} catch (Exception e) {
 					LogUtils.e("初始化失败：" + e.getMessage());
-					onInitCallBack(4001, "");
+					onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 				}
 				if (twOfflineSDK != null && twOfflineSDK.getCurPayGood() != null && twOfflineSDK.getCurPayWay() != null) {
 
@@ -216,7 +216,7 @@ public class CallbackManager {
 			String applicationId = QualatecPayConfig.getPayConfig().getApplicationId();
 			String channelName = QualatecPayConfig.getPayConfig().getChannelsId();
 			LogUtils.w("loginCallBack loginResultBean:" + loginResultBean.code);
-			if (applicationId.equals("1000010") && loginResultBean.code == 3000) {
+			if (applicationId.equals("1000010") && loginResultBean.code == ReturnCode.LOGIN_MSG_SUCCESS) {
 				getLoginUserId(loginResultBean, applicationId, channelName);
 			} else {
 				try {

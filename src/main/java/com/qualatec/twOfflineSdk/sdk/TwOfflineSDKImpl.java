@@ -33,10 +33,14 @@ import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.MatchServiceTems;
 import com.qualatec.twOfflineSdk.callback.PayAllowedCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.StartGameCenterCallback;
 import com.qualatec.twOfflineSdk.callback.TwGameDeeplinkCallback;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorCode;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorMessage;
+import com.qualatec.twOfflineSdk.callback.TwStorageErrorCode;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
@@ -107,7 +111,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     public final void loginQualatec(Activity context) {
         if (!isInit) {
             LogUtils.w("还没有进行初始化，无法登录");
-            CallbackManager.onLoginCallBack(3001, "", "", "");
+            CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "", "");
             return;
         }
         LogUtils.i("登录开始");
@@ -126,14 +130,14 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
                 @Override
                 public void run() {
-                    CallbackManager.onLoginCallBack(3000, userInfo.getQualatecUserId(), userInfo.getNickName(), userInfo.getToken());
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, userInfo.getQualatecUserId(), userInfo.getNickName(), userInfo.getToken());
 
                 }
             }, 500);
 
         } catch (Exception e) {
             LogUtils.w("登录异常:" + e.getMessage());
-            CallbackManager.onLoginCallBack(3001, "", "", "");
+            CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "", "");
         }
     }
 
@@ -149,7 +153,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         uerInfo.setNickName("");
         uerInfo.setQualatecUserId("");
         uerInfo.setToken("");
-        uerInfo.setCode(3000);
+        uerInfo.setCode(ReturnCode.LOGIN_MSG_SUCCESS);
         return uerInfo;
     }
 
@@ -160,7 +164,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         uerInfo.setNickName("");
         uerInfo.setQualatecUserId("");
         uerInfo.setToken("");
-        uerInfo.setCode(3000);
+        uerInfo.setCode(ReturnCode.LOGIN_MSG_SUCCESS);
         return uerInfo;
     }
 
@@ -228,7 +232,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             }
         } else {
             LogUtils.w("appId verify failed");
-            CallbackManager.onInitCallBack(4001, mchId);
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, mchId);
         }
     }
 
@@ -237,7 +241,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             init(activity, appId);
         } catch (Exception e) {
             LogUtils.w("执行渠道初始化工作 error:" + e.getMessage());
-            CallbackManager.onInitCallBack(4001, cId);
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, cId);
             return;
         }
         isInit = true;
@@ -257,7 +261,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             LogUtils.i("dellayTime:" + time);
             handle.sendEmptyMessageDelayed(0, time);
         } else {
-            CallbackManager.onInitCallBack(4000, fCid);
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_SUCCESS, fCid);
             LogUtils.i("doInit success");
         }
     }
@@ -284,7 +288,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     public final void doPay(String payCode, String orderNumber, Activity activity, String payInfoStr) {
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用支付服务");
-            CallbackManager.onPayCallBack(1000, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
             return;
         }
         if (!StringUtils.isStrValid(payCode) || !StringUtils.isStrValid(orderNumber) || activity == null) {
@@ -292,12 +296,12 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             if (orderNumber != null) {
                 orderNum = orderNumber;
             }
-            CallbackManager.onPayCallBack(1000, "参数错误", orderNum, orderNum, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNum, orderNum, null);
             LogUtils.w("参数错误");
             return;
         }
         if (QualatecPayConfig.isPaying()) {
-            CallbackManager.onPayCallBack(1000, "支付正在进行中", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付正在进行中", orderNumber, orderNumber, null);
             LogUtils.w("支付正在进行中");
             activity.runOnUiThread(new Runnable() {
 
@@ -311,7 +315,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         Goods payGood = QualatecPayConfig.getPayGood(payCode);
         if (payGood == null || payGood.getPayWayList() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
             return;
         }
@@ -328,7 +332,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                         pay(payWay, payGood, orderNumber, activity);
                     }
                 } else {
-                    CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+                    CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
                     LogUtils.w("没有配置支付方式");
                     continue;
                 }
@@ -352,7 +356,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             }
             pay(payWayList.get(0), payGood, orderNumber, activity);
         } else {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
         }
     }
@@ -361,7 +365,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用支付服务");
-            CallbackManager.onPayCallBack(1000, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
             return;
         }
         if (!StringUtils.isStrValid(payCode) || !StringUtils.isStrValid(orderNumber) || activity == null) {
@@ -369,12 +373,12 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             if (orderNumber != null) {
                 orderNum = orderNumber;
             }
-            CallbackManager.onPayCallBack(1000, "参数错误", orderNum, orderNum, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNum, orderNum, null);
             LogUtils.w("参数错误");
             return;
         }
         if (QualatecPayConfig.isPaying()) {
-            CallbackManager.onPayCallBack(1000, "支付正在进行中", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付正在进行中", orderNumber, orderNumber, null);
             LogUtils.w("支付正在进行中");
             activity.runOnUiThread(new Runnable() {
 
@@ -388,7 +392,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         Goods payGood = QualatecPayConfig.getPayGood(payCode);
         if (payGood == null || payGood.getPayWayList() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
             return;
         }
@@ -403,7 +407,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                         pay(payWay, payGood, orderNumber, activity);
                         break;
                     } else if (payTypeId() == 0) {
-                        CallbackManager.onPayCallBack(1000, "payTypeId()值为0支付出现异常!", orderNumber, orderNumber, null);
+                        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "payTypeId()值为0支付出现异常!", orderNumber, orderNumber, null);
                     }
                 }
             } else {
@@ -430,7 +434,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             }
             pay(payWayList.get(0), payGood, orderNumber, activity);
         } else {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
         }
     }
@@ -444,7 +448,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     public final void doOrder(String payCode, String orderNumber, Activity activity) {
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用支付服务");
-            CallbackManager.onPayCallBack(1000, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
             return;
         }
         if (!StringUtils.isStrValid(payCode) || !StringUtils.isStrValid(orderNumber) || activity == null) {
@@ -452,12 +456,12 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             if (orderNumber != null) {
                 orderNum = orderNumber;
             }
-            CallbackManager.onPayCallBack(1000, "参数错误", orderNum, orderNum, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNum, orderNum, null);
             LogUtils.w("参数错误");
             return;
         }
         if (QualatecPayConfig.isPaying()) {
-            CallbackManager.onPayCallBack(1000, "支付正在进行中", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付正在进行中", orderNumber, orderNumber, null);
             LogUtils.w("支付正在进行中");
             activity.runOnUiThread(new Runnable() {
 
@@ -471,14 +475,14 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         Goods payGood = QualatecPayConfig.getPayGood(payCode);
         if (payGood == null || payGood.getPayWayList() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
             return;
         }
         List<PayWay> payWayList = payGood.getPayWayList();
         PayWay carrierPayWay = QualatecPayConfig.getPayConfig().getCurCarrierPayWay();
         if (carrierPayWay == null || carrierPayWay.getId() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
         } else {
             order(carrierPayWay, payGood, orderNumber, activity, payWayList);
@@ -494,7 +498,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     public final void doCancelOrder(String payCode, String orderNumber, Activity activity) {
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用退订服务");
-            CallbackManager.onPayCallBack(1000, "尚未登录，无法调用退订服务", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "尚未登录，无法调用退订服务", orderNumber, orderNumber, null);
             return;
         }
         if (!StringUtils.isStrValid(payCode) || !StringUtils.isStrValid(orderNumber) || activity == null) {
@@ -502,21 +506,21 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             if (orderNumber != null) {
                 orderNum = orderNumber;
             }
-            CallbackManager.onPayCallBack(1000, "参数错误", orderNum, orderNum, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNum, orderNum, null);
             LogUtils.w("参数错误");
             return;
         }
 
         Goods payGood = QualatecPayConfig.getPayGood(payCode);
         if (payGood == null || payGood.getPayWayList() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
             return;
         }
         List<PayWay> payWayList = payGood.getPayWayList();
         PayWay carrierPayWay = QualatecPayConfig.getPayConfig().getCurCarrierPayWay();
         if (carrierPayWay == null || carrierPayWay.getId() == null) {
-            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, null);
             LogUtils.w("没有配置支付方式");
         } else {
             cancelOrder(carrierPayWay, payGood, orderNumber, activity, payWayList);
@@ -530,7 +534,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     public final void doQueryOrder(String payCode, String orderNumber, Activity activity) {
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用查询服务");
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
             return;
         }
         if (!StringUtils.isStrValid(payCode) || !StringUtils.isStrValid(orderNumber) || activity == null) {
@@ -538,21 +542,21 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             if (orderNumber != null) {
                 orderNum = orderNumber;
             }
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
             LogUtils.w("参数错误");
             return;
         }
 
         Goods payGood = QualatecPayConfig.getPayGood(payCode);
         if (payGood == null || payGood.getPayWayList() == null) {
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
             LogUtils.w("没有配置支付方式");
             return;
         }
         List<PayWay> payWayList = payGood.getPayWayList();
         PayWay carrierPayWay = QualatecPayConfig.getPayConfig().getCurCarrierPayWay();
         if (carrierPayWay == null || carrierPayWay.getId() == null) {
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
             LogUtils.w("没有配置支付方式");
         } else {
             queryOrder(carrierPayWay, payGood, orderNumber, activity, payWayList);
@@ -667,12 +671,12 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
      */
     @Override
     public void channelOrder(PayWay payWay, String orderNumber, Activity activity) {//渠道的订购接口,需要渠道SDK进行实现，第三方渠道
-        CallbackManager.onPayCallBack(1000, "参数错误", orderNumber, orderNumber, null);
+        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNumber, orderNumber, null);
     }
 
     @Override
     public void carrierOrder(PayWay payWay, String orderNumber, Activity activity) {//运营商订购
-        CallbackManager.onPayCallBack(1000, "参数错误", orderNumber, orderNumber, null);
+        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderNumber, orderNumber, null);
     }
 
     /**
@@ -720,7 +724,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         activity.finish();
-                        CallbackManager.onExitCallBack(5000);
+                        CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_SUCCESS);
                         System.exit(0);
                     }
                 });
@@ -730,7 +734,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        CallbackManager.onExitCallBack(5001);
+                        CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_CANCEL);
                     }
                 });
         builder.create().show();
@@ -778,7 +782,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
         if (key == null || value == null || key.trim().equals("") || value.trim().equals("")) {
 
-            callback.onError("key or value can not be null value", 1002);
+            callback.onError("key or value can not be null value", TwStorageErrorCode.ERROR_MALFORMED_REQUEST);
             return;
         }
 
@@ -820,20 +824,20 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
 
                             } else {
-                                callback.onError(returnModel.getContent(), 1005);
+                                callback.onError(returnModel.getContent(), TwStorageErrorCode.ERROR_NETWORK_FAILURE);
                             }
                         } catch (Exception e) {
-                            callback.onError(key, 1005);
+                            callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
                         }
 
 
                     } else {
-                        callback.onError(key, 1005);
+                        callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
                     }
                 }
             });
         } catch (Exception e) {
-            callback.onError(key, 1005);
+            callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
         }
 
     }
@@ -845,7 +849,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
         if (key == null || key.trim().equals("")) {
 
-            callback.onError("key can not be null value", 1002);
+            callback.onError("key can not be null value", TwStorageErrorCode.ERROR_MALFORMED_REQUEST);
             return;
         }
 
@@ -868,7 +872,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                             if (returnModel.getCode().equals("0000")) {
 
                                 if (returnModel.getContent() == null || returnModel.getContent().trim().equals("")) {
-                                    callback.onError(returnModel.getContent(), 1001);
+                                    callback.onError(returnModel.getContent(), TwStorageErrorCode.ERROR_NO_SUCH_KEY);
                                 } else {
                                     String decryptedString = DigestUtil.decrypt3des(returnModel.getContent(), "YOUR_24_CHAR_3DES_KEY___");
                                     System.out.println("decryptedString is " + decryptedString);
@@ -877,20 +881,20 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
 
                             } else {
-                                callback.onError(returnModel.getContent(), 1001);
+                                callback.onError(returnModel.getContent(), TwStorageErrorCode.ERROR_NO_SUCH_KEY);
                             }
                         } catch (Exception e) {
-                            callback.onError(key, 1005);
+                            callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
                         }
 
 
                     } else {
-                        callback.onError(key, 1005);
+                        callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
                     }
                 }
             });
         } catch (Exception e) {
-            callback.onError(key, 1005);
+            callback.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
         }
 
     }
@@ -915,11 +919,11 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                         System.out.println("redeem returnCode is " + returnCode);
                         callback.onSuccess(code, returnModel.toString());
                     } catch (Exception e) {
-                        callback.onError(10060, "ERROR_NETWORK_FAILURE");
+                        callback.onError(TwRedeemErrorCode.ERROR_NETWORK_FAILURE, TwRedeemErrorMessage.ERROR_NETWORK_FAILURE);
                     }
                 } else {
                     System.out.println("redeem returnObject is null");
-                    callback.onError(10060, "ERROR_NETWORK_FAILURE");
+                    callback.onError(TwRedeemErrorCode.ERROR_NETWORK_FAILURE, TwRedeemErrorMessage.ERROR_NETWORK_FAILURE);
                 }
             }
         });

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.activity.SplashDialog;
 import com.qualatec.twOfflineSdk.bean.PayWay;
+import com.qualatec.twOfflineSdk.callback.EventCode;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 
@@ -169,7 +170,7 @@ public class Tools {
                     super.handleMessage(msg);
                     // Code 5 is sent both after the delay and from the catch block, so the caller
                     // sees the same result whether the splash showed or failed.
-                    callback.onResponse(5, null);
+                    callback.onResponse(EventCode.SPLASH_EVENT_CODE, null);
                     dialog.dismiss();
                     LogUtils.i("TwSplash dialog dismissed");
                 }
@@ -184,7 +185,7 @@ public class Tools {
         } catch (Exception e) {
             // Any failure, including a context that is not an Activity, still completes through
             // the callback so the caller is never left waiting.
-            callback.onResponse(5, null);
+            callback.onResponse(EventCode.SPLASH_EVENT_CODE, null);
         }
     }
 
@@ -215,7 +216,7 @@ public class Tools {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    callback.onResponse(5, null);
+                    callback.onResponse(EventCode.SPLASH_EVENT_CODE, null);
                     dialog.dismiss();
                     LogUtils.i("TwSplash dialog dismissed");
                 }
@@ -226,7 +227,7 @@ public class Tools {
             LogUtils.i("dellayTime:" + dellayInt);
             mHandler.sendEmptyMessageDelayed(0, dellayInt);
         } catch (Exception e) {
-            callback.onResponse(5, null);
+            callback.onResponse(EventCode.SPLASH_EVENT_CODE, null);
         }
 
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
@@ -60,7 +61,7 @@ public class TwMultiPayDialog {
 			twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(context);
 		} catch (Exception e) {
 			LogUtils.w("获取SDK实例失败:" + e.getMessage());
-			CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, null);
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "支付失败", orderNumber, orderNumber, null);
 			return;
 		}
 		final List<PayWay> payWays = goods.getPayWayList();
@@ -110,7 +111,7 @@ public class TwMultiPayDialog {
 			public void onClick(View v) {
 				LogUtils.i("关闭多支付方式界面，支付取消");
 				dismissDialog();
-				CallbackManager.onPayCallBack(2000, "支付取消", orderNumber, orderNumber, null);
+				CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_CANCEL, "支付取消", orderNumber, orderNumber, null);
 			}
 		});
 		dialog.setContentView(view);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
 
@@ -35,7 +36,7 @@ public class TwServiceNoteDialog {
 			public void onClick(View v) {
 				dialog.dismiss();
 				LogUtils.i("服务说明已确认，初始化完成");
-				CallbackManager.onInitCallBack(4000, channelId);
+				CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_SUCCESS, channelId);
 			}
 		});
 		dialog.setContentView(view);
