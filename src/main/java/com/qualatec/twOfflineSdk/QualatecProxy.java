@@ -379,9 +379,9 @@ public class QualatecProxy extends BaseProxy {
         });
         // request type 1003 selects the reyun query
         if (Integer.parseInt(Build.VERSION.SDK) < 11) {
-            task.execute(1003);
+            task.execute(TWHttpAsyncTask.REYUN);
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1003);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TWHttpAsyncTask.REYUN);
         }
 
     }

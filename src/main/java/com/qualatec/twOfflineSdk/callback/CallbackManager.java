@@ -11,6 +11,7 @@ import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -257,7 +258,7 @@ public class CallbackManager {
             String encrypt = Des.encryption(object.toString());
             LogUtils.w("getLoginUserId mj:" + object.toString());
             LogUtils.w("getLoginUserId encrypt:" + encrypt);
-            HttpAsyncTaskUtil.doRequest(21,encrypt ,new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.USER_OPENID,encrypt ,new HttpTaskCallback() {
                 @Override
                 public void responseData(String responseData) {
                     LogUtils.i("USER_OPENID response:" +responseData);

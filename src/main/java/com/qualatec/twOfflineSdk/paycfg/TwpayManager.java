@@ -3,6 +3,7 @@ package com.qualatec.twOfflineSdk.paycfg;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.FileUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -42,7 +43,7 @@ public class TwpayManager {
         }
         SYNC_TWPAY_COUNT++;
         LogUtils.i("获取twpay版本号第：" + SYNC_TWPAY_COUNT + "次");
-        HttpAsyncTaskUtil.doRequest(2, "", new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 
             @Override
             public void responseData(String response) {
@@ -102,7 +103,7 @@ public class TwpayManager {
             return;
         }
         SYNC_TWPAY_FILE_COUNT++;
-        HttpAsyncTaskUtil.doRequest(3, versionCode+"", new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode+"", new HttpTaskCallback() {
 
             @Override
             public void responseData(String response) {

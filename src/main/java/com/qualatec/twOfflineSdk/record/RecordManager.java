@@ -9,6 +9,7 @@ import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.Des;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
@@ -406,7 +407,7 @@ public class RecordManager {
 			LogUtils.i("uploadRecord encrypt2:" + ecodeStr);
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("mj",ecodeStr);
-			HttpAsyncTaskUtil.doRequest(11, params, new HttpTaskCallback() {
+			HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_ABTEST, params, new HttpTaskCallback() {
 				@Override
 				public void responseData(String responseBody) {
 					LogUtils.i("提交abtest记录:"+responseBody);
@@ -419,7 +420,7 @@ public class RecordManager {
         // 发计费记录 返回0000 则为成功移除已提交记录	
 		try {
 			String encryption = Des.encryption(record.toString());
-			HttpAsyncTaskUtil.doRequest(1, encryption, new HttpTaskCallback() {
+			HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_RECORD, encryption, new HttpTaskCallback() {
 				
 				@Override
 				public void responseData(String response) {

@@ -802,7 +802,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
             param.put("data", data);
 
-            HttpAsyncTaskUtil.doRequest(4, param, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Set_flag, param, new HttpTaskCallback() {
                 @Override
                 public void responseData(String returnObject) {
 
@@ -861,7 +861,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             String uuid = Tools.genarateUUID((Activity) QualatecPayConfig.getGameContext());
             param.put("key", uuid + key);
 
-            HttpAsyncTaskUtil.doRequest(5, param, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Get_flag, param, new HttpTaskCallback() {
                 @Override
                 public void responseData(String returnObject) {
 
@@ -906,7 +906,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         param.put("userId", DeviceUtil.getDeviceInfo(QualatecPayConfig.getGameContext())[0]);
         param.put("activityCode", code);
         LogUtils.i("begin to do redeem");
-        HttpAsyncTaskUtil.doRequest(6, param, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.REDEEM_FLAG, param, new HttpTaskCallback() {
 
             @Override
             public void responseData(String returnObject) {
@@ -1110,7 +1110,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         String uploadPath = "http://upload.example/gameweb/sendPvzTwinfo" + getUploadUInfoP(activity, deviceid, userid, characterid);
 
         LogUtils.i("uploadUserInfoPath:" + uploadPath);
-        HttpAsyncTaskUtil.doRequest(9, uploadPath, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_USERINFO, uploadPath, new HttpTaskCallback() {
 
             @Override
             public void responseData(String returnObject) {
@@ -1149,7 +1149,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         String uploadPath = "";
         Gson gson = new Gson();
         uploadPath = uploadPath + uploadParams;
-        HttpAsyncTaskUtil.doRequest(15, gson.toJson(param), new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_USERINFO_TGA, gson.toJson(param), new HttpTaskCallback() {
 
             @Override
             public void responseData(String returnObject) {

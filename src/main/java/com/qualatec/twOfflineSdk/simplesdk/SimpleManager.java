@@ -3,6 +3,7 @@ package com.qualatec.twOfflineSdk.simplesdk;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class SimpleManager {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("appId", applicationId);
         params.put("channelId", channelId);
-        HttpAsyncTaskUtil.doRequest(7, params, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.MCCC_FLAG, params, new HttpTaskCallback() {
 
             @Override
             public void responseData(String msg) {

@@ -13,6 +13,7 @@ import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.PayAllowedCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
@@ -56,7 +57,7 @@ public class CertificationUtil {
         sb.append("http://files.vendor.example/newcertification/").append(QualatecPayConfig.getPayConfig().getApplicationId()).append("/").append(QualatecPayConfig.getPayConfig().getChannelsId()).append(".txt");
         String url = sb.toString();
         LogUtils.i("获取是否展示身份证窗口url:" + url);
-        HttpAsyncTaskUtil.doRequest(8, url, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.VERIFY_FLAG, url, new HttpTaskCallback() {
             @Override
             public void responseData(String returnObject) {
                 if (!StringUtils.isStrValid(returnObject)) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class MyRunnable extends Thread {
 				paramMap.put("si", this.si);
 				LogUtils.i("心跳参数发送：" + gson.toJson(paramMap));
 				// 18: 心跳请求
-				HttpAsyncTaskUtil.doRequest(18,
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TIME_SENDTO_SERVER,
 						paramMap, new HttpTaskCallback() {
 							@Override
 							public void responseData(String response) {
