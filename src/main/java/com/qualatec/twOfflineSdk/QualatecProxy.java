@@ -378,7 +378,7 @@ public class QualatecProxy extends BaseProxy {
             }
         });
         // request type 1003 selects the reyun query
-        if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(TWHttpAsyncTask.REYUN);
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TWHttpAsyncTask.REYUN);

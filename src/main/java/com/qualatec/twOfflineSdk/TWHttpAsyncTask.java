@@ -159,7 +159,7 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 					CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			System.out.println("(response.getStatusLine().getStatusCode() is" + (httpResponse.getStatusLine().getStatusCode()));
-			if (httpResponse.getStatusLine().getStatusCode() == 200)
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
 				return strResult;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -471,7 +472,7 @@ public class TwOfflineSDK {
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		// Request code 100 belongs to this class's runtime permission request. On API levels below
 		// M, permissions are granted at install time, so the check is skipped.
-		if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!PermissionManager.hasNecessaryPMSGranted(mainActivity)) {
 				if(permissions.length>0){
 					// The boolean result of shouldShowRequestPermissionRationale is discarded. The
@@ -729,8 +730,8 @@ public class TwOfflineSDK {
 	public static void openCertification(Activity directorActivity, CertificationCallback callback) {
 		LogUtils.i("TwOfflineSDK openCertification");
 		// The implementation is called only when both READ_PHONE_STATE and WRITE_EXTERNAL_STORAGE
-		// are granted, where 0 is PERMISSION_GRANTED. Otherwise the callback answers not verified.
-		if (ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.READ_PHONE_STATE)== 0 && ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)== 0) {
+		// are granted. Otherwise the callback answers not verified.
+		if (ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
 			LogUtils.i("TwOfflineSDK == permision is : 0");
 			twOfflineSDK.openCertification(directorActivity, callback);
 		} else {

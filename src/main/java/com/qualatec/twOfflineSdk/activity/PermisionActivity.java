@@ -162,7 +162,7 @@ public class PermisionActivity extends Activity {
      */
     public void startPermiss() {
         //6.0以上权限获取-------------------------------------------------------
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // A stored "1" means an earlier request ended without the necessary permissions, so
             // the request is skipped and the game starts anyway. Tools.getData must not return
             // null here or equals throws.
@@ -194,7 +194,7 @@ public class PermisionActivity extends Activity {
         // Channel "78" handles a granted result here and returns; any other result goes on to the
         // generic block below.
         if((TwOfflineSDK.getChannelId().equals("78"))){
-            if (requestCode == 100 && grantResults.length > 0) {
+            if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE && grantResults.length > 0) {
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
                         //建议用户打开必要的权限
@@ -219,7 +219,7 @@ public class PermisionActivity extends Activity {
         // recorded as the not-granted state and the game is launched.
         if (permissions.length > 0 && grantResults.length > 0) {
             LogUtils.i("permissions[0]" + permissions[0] + "grantResults " + grantResults[0]);
-            if (requestCode == 100) {
+            if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
                         //建议用户打开必要的权限
@@ -250,7 +250,7 @@ public class PermisionActivity extends Activity {
                                            int[] result) {
         super.onRequestPermissionsResult(requestcode, permission, result);
         LogUtils.i("permissions[0]" + permission[0] + "grantResults " + result[0]);
-        if (requestcode == 100) {
+        if (requestcode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
                     //建议用户打开必要的权限

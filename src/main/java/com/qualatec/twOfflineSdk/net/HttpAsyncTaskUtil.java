@@ -15,7 +15,7 @@ public class HttpAsyncTaskUtil {
     public static void doRequest(int requestType, String strParam, final HttpTaskCallback callback) {
         try {
             HttpAsyncTask task = new HttpAsyncTask(strParam, callback);
-            if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(requestType);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestType);
@@ -29,7 +29,7 @@ public class HttpAsyncTaskUtil {
     public static void doRequest(int requestType, HashMap<String, String> mapParam, final HttpTaskCallback callback) {
         try {
             HttpAsyncTask task = new HttpAsyncTask(mapParam, callback);
-            if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(requestType);
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestType);

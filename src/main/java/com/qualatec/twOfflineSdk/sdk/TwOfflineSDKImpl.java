@@ -1003,7 +1003,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String packageName = DeviceUtil.getAppProcessName(context);
         // 判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 生成文件的uri
             LogUtils.i("packageName:" + packageName);
             Uri apkUri = FileProvider.getUriForFile(context, packageName + ".fileprovider", file);
