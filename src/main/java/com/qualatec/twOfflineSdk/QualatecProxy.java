@@ -123,7 +123,7 @@ public class QualatecProxy extends BaseProxy {
             @Override
             public void responseData(int reqCode, String jsonStr) {
                 LogUtils.i( "网游登录返回结果:" + jsonStr);
-                HashMap<String, String> hashMap = (HashMap<String, String>) JsonStrTool.toMap(jsonStr);
+                HashMap<String, String> hashMap = JsonStrTool.toMap(jsonStr);
                 String code = hashMap.get("code");
                 String userId = hashMap.get("userId");
                 // Any code other than exactly "01" counts as a failed login.
@@ -197,7 +197,7 @@ public class QualatecProxy extends BaseProxy {
                 @Override
                 public void responseData(int reqCode, String jsonStr) {
                     LogUtils.i( "网游初始化返回结果:" + jsonStr);
-                    HashMap<String, String> hashMap = (HashMap<String, String>) JsonStrTool.toMap(jsonStr);
+                    HashMap<String, String> hashMap = JsonStrTool.toMap(jsonStr);
                     String code = hashMap.get("code");
                     if (code.equals("01")) {
                         isLogined = true;

@@ -113,8 +113,6 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 	public static String postReyunMsg(String url, String params) throws ConnectException {
 		try{
 	 
-		String data = null;
-		
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		map.put("userid", params);
@@ -125,9 +123,7 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 		
 		LogUtils.i("reyun params is :"+(new Gson()).toJson(map));
 		
-		data = postData(url,map);
-		
-		return data;
+		return postData(url,map);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -161,8 +157,7 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 			System.out.println("(response.getStatusLine().getStatusCode() is" + (httpResponse.getStatusLine().getStatusCode()));
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				String strResult = EntityUtils.toString(httpResponse.getEntity());
-				return strResult;
+				return EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				return httpResponse.getStatusLine().getStatusCode()+"";
 			}
@@ -195,8 +190,7 @@ public class TWHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 			int statusCode =  httpResponse.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK)
 			{
-				String strResult = EntityUtils.toString(httpResponse.getEntity());
-				return strResult;
+				return EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				LogUtils.w("Http Response StatusCode Error,Code["+statusCode+"]");
 				return null;

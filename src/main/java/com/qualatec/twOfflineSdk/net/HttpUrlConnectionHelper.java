@@ -171,11 +171,11 @@ public class HttpUrlConnectionHelper {
 	public static String sendPhoneNumber(Map<String, String> params){
 		String result= "";
 			try {
-				String userId = (String) params.get("userid");
+				String userId = params.get("userid");
 				// POST:
 				// appId+channel+userId+phone+md5key
 
-				String sign = DigestUtil.encodeByMD5((String) params.get("appid") + (String) params.get("channel") + userId + (String) params.get("phone")+TwVerifyNoteDialog.MD5Key);
+				String sign = DigestUtil.encodeByMD5(params.get("appid") + params.get("channel") + userId + params.get("phone")+TwVerifyNoteDialog.MD5Key);
 				LogUtils.i("sign:" + sign);
 				params.put("sign", sign);
 				result = sendPostRequest("https://cert.example/ad-api/cert/updateuserphone", params);
@@ -252,7 +252,7 @@ public class HttpUrlConnectionHelper {
 
 	public static String getQueryAuthentication(Map<String, String> params) {
 		try {
-			String userId = (String) params.get("userid");
+			String userId = params.get("userid");
 			String appId = QualatecPayConfig.getPayConfig().getApplicationId();
 			String url = "https://cert.example/ad-api/cert/queryCert";
 			if (!appId.equals("109")) {
@@ -310,14 +310,13 @@ public class HttpUrlConnectionHelper {
 		return "";
 	}
 
-	public static String getNewVerify(String BASEURL,
+	public static String getNewVerify(String url,
 			HashMap<String, String> params) {
 		try {
-			String userId = (String) params.get("userid");
-			String nickname = (String) params.get("username");
-			String identity = (String) params.get("idCard");
-			String channel = (String) params.get("channel");
-			String url = BASEURL;
+			String userId = params.get("userid");
+			String nickname = params.get("username");
+			String identity = params.get("idCard");
+			String channel = params.get("channel");
 			LogUtils.i("开始实名认证请求 url:" + url);
 			String sign = DigestUtil.encodeByMD5(userId + nickname + identity + channel
 					+ TwVerifyNoteDialog.MD5Key);
@@ -334,8 +333,8 @@ public class HttpUrlConnectionHelper {
 
 	public static void sendToServer(String url, HashMap<String, String> params) {
 		try {
-			String pi = (String) params.get("pi");
-			String si = (String) params.get("si");
+			String pi = params.get("pi");
+			String si = params.get("si");
 			LogUtils.i("开始实名认证请求 url:" + url);
 			String sign = DigestUtil.encodeByMD5(pi + si
 					+ TwVerifyNoteDialog.MD5Key);
@@ -509,8 +508,7 @@ public class HttpUrlConnectionHelper {
 			LogUtils.i("getUserOpenId strParam:" + strParam);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("message", strParam);
-			String result = sendPostRequest("https://user.example/ad-api/user/userlogin", params);
-			return result;
+			return sendPostRequest("https://user.example/ad-api/user/userlogin", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -771,8 +771,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
      *获取渠道登录类型列表
      */
     public List<LoginTypeBean> getLoginTypeList() {
-        List<LoginTypeBean> typeList = new ArrayList<LoginTypeBean>();
-        return typeList;
+        return new ArrayList<LoginTypeBean>();
     }
 
     /*
@@ -1205,10 +1204,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 
     public String getUserInfoP(Activity activity) {
 
-        String str = "";
         SharedPreferences sharedPreferences = activity.getSharedPreferences(SAVE_USERINFO_FIEL, Context.MODE_PRIVATE);
-        str = sharedPreferences.getString(SAVE_USERINFO_Key, "");
-        return str;
+        return sharedPreferences.getString(SAVE_USERINFO_Key, "");
     }
 
     private void saveUploadTiem(Activity activity) {
@@ -1226,8 +1223,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     private long readUploadTime(Activity activity) {
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences(SAVE_USERINFO_FIEL, Context.MODE_PRIVATE);
-            long uploadTime = sharedPreferences.getLong(UPLOAD_TIME, 0);
-            return uploadTime;
+            return sharedPreferences.getLong(UPLOAD_TIME, 0);
         } catch (Exception e) {
             return 0;
         }

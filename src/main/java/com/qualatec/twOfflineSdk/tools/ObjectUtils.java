@@ -44,8 +44,7 @@ public class ObjectUtils {
             // 获得这个对象所在的类
             Class<?> clazz = obj.getClass();
             // 从类中根据属性名称获得Field
-            Field filed = clazz.getDeclaredField(filedName);
-            return filed;
+            return clazz.getDeclaredField(filedName);
         } catch (NoSuchFieldException e) {
             LogUtils.i("NoSuchFieldException");
             return null;

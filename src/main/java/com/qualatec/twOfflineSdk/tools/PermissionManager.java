@@ -53,7 +53,7 @@ public class PermissionManager {
      */
     private static String[] getPermission(Context activity) {
         try {
-            PackageInfo info = (PackageInfo) activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
                     PackageManager.GET_PERMISSIONS);
             return info.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {

@@ -519,8 +519,7 @@ public class Tools {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             // metaData is null when the manifest declares none, which answers null.
-            String app_android_id = metaData == null ? null : metaData.getString(key);
-            return app_android_id;
+            return metaData == null ? null : metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
