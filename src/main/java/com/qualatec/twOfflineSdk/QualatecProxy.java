@@ -68,13 +68,13 @@ public class QualatecProxy extends BaseProxy {
     private Dialog mDialog;
     private ChannelSpecialCallback channelSpecialCallback = new ChannelSpecialCallback() {
         @Override
-        public void logoutAccount(int i, String s) {
+        public void logoutAccount(int code, String msg) {
         }
         @Override
-        public void switchAccount(int ccode, String msg) {
+        public void switchAccount(int code, String msg) {
         }
         @Override
-        public void otherHandler(int i, String s) {}
+        public void otherHandler(int code, String msg) {}
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -85,32 +85,32 @@ public class QualatecProxy extends BaseProxy {
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
     }
 
 
     @Override
-    public void onStart(Activity arg0) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity arg0) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onCreate(Activity arg0) {
+    public void onCreate(Activity activity) {
     }
 
     /**
@@ -155,8 +155,8 @@ public class QualatecProxy extends BaseProxy {
             }
             TwOnlineSDK.initSDK(activity, appId, DeviceUtil.isLandScape(activity), new TWCallback() {
                         @Override
-                        public void responseData(int arg0, String arg1) {
-                            LogUtils.i("网游初始化返回结果:" + arg1);
+                        public void responseData(int reqCode, String jsonStr) {
+                            LogUtils.i("网游初始化返回结果:" + jsonStr);
                         }
                     },
                     channelSpecialCallback);
@@ -268,9 +268,9 @@ public class QualatecProxy extends BaseProxy {
      * The first argument is stored as the goods id and the second as the order serial. The intent
      * targets the caller's own class, so it only carries the purchase data.
      */
-    private Intent getRechargeIntent(String mOrderId, String paySerial, Context context) {
+    private Intent getRechargeIntent(String goodsId, String paySerial, Context context) {
         Bundle rechargeInfo = new Bundle();
-        rechargeInfo.putString(PayKey.GoodId,mOrderId);
+        rechargeInfo.putString(PayKey.GoodId,goodsId);
         rechargeInfo.putString(PayKey.OrderSerial,paySerial);
         Intent rechargeIntent = new Intent(context, context.getClass());//创建Intent对象
 

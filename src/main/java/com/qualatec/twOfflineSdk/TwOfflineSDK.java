@@ -488,13 +488,13 @@ public class TwOfflineSDK {
 
 	private static void showDialogTipUserGoToAppSettting() {
 		dialog = new AlertDialog.Builder(mainActivity).setTitle("存储权限不可用").setMessage("请在-应用设置-权限-中，允许使用存储权限来保存用户数据").setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 跳转到应用设置界面
 				goToAppSetting();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
 				// 如果不开启，做相应的处理
 				Toast.makeText(mainActivity, "权限获取失败", Toast.LENGTH_SHORT).show();
 			}
@@ -798,11 +798,11 @@ public class TwOfflineSDK {
 
 	/**
 	 * 匹配服务
-	 * @param getGameUserData1 键值对
+	 * @param content 键值对
 	 * @param matchServiceTems 回调
 	 */
-	public static void matchService(String getGameUserData1 , MatchServiceTems matchServiceTems){
-		twOfflineSDK.matchService(getGameUserData1, matchServiceTems);
+	public static void matchService(String content , MatchServiceTems matchServiceTems){
+		twOfflineSDK.matchService(content, matchServiceTems);
 	}
 
 	public static void queryPayment(String orderId){

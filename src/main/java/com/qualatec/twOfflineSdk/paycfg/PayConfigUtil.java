@@ -61,10 +61,10 @@ public class PayConfigUtil {
     /**
      * 解析节点属性到实体
      */
-    public static void parseAttribute(Attribute document, Object o) {
-        Field f = ObjectUtils.getFiledByName(o, document.getName());
+    public static void parseAttribute(Attribute attribute, Object o) {
+        Field f = ObjectUtils.getFiledByName(o, attribute.getName());
         if (f != null && f.getType().equals(String.class)) {
-            ObjectUtils.setFieldValue(f, o, document.getValue());
+            ObjectUtils.setFieldValue(f, o, attribute.getValue());
         }
     }
 

@@ -32,7 +32,7 @@ public interface ITwOfflineSDK {
 
     void launch(Application appliction);
 
-    void consume(final String payId, String channelId, Activity activity);
+    void consume(final String goodsId, String orderNumber, Activity activity);
 
     void onCreate(Activity context);
 
@@ -62,25 +62,25 @@ public interface ITwOfflineSDK {
 
     void exit(Activity activity);
 
-    void saveOrder(String orderId, String channelId, String paywayId, Context context);
+    void saveOrder(String payCode, String time, String orderNumber, Context context);
 
-    void cleanOrder(String channelId, Context context);
+    void cleanOrder(String time, Context context);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void carrierOrder(PayWay payWay, String phoneNum, Activity activity);
+    void carrierOrder(PayWay payWay, String orderNumber, Activity activity);
 
-    void carrierPay(PayWay payWay, String phoneNum, Activity activity);
+    void carrierPay(PayWay payWay, String orderNumber, Activity activity);
 
-    void carrierCancelOrder(PayWay payWay, String phoneNum, Activity activity);
+    void carrierCancelOrder(PayWay payWay, String orderNumber, Activity activity);
 
-    void carrierQueryOrder(PayWay payWay, String phoneNum, Activity activity);
+    void carrierQueryOrder(PayWay payWay, String orderNumber, Activity activity);
 
-    void channelOrder(PayWay payWay, String channelId, Activity activity);
+    void channelOrder(PayWay payWay, String orderNumber, Activity activity);
 
-    void channelPay(PayWay payWay, String channelId, Activity activity);
+    void channelPay(PayWay payWay, String orderNumber, Activity activity);
 
-    void channelQueryOrder(PayWay payWay, String channelId, Activity activity);
+    void channelQueryOrder(PayWay payWay, String orderNumber, Activity activity);
 
     int getPayIconByType(Context context, String paywayId);
 

@@ -501,8 +501,8 @@ public class CertificationUtil {
                 long current = System.currentTimeMillis();
                 if((current - time) > 100 * 1000){
                     UUID uuid = UUID.randomUUID();
-                    String str = uuid.toString().replaceAll("-", "");
-                    saveVerifySi(activity, str);
+                    String si = uuid.toString().replaceAll("-", "");
+                    saveVerifySi(activity, si);
                     saveVerifyTime(activity,current);
                 }
             }

@@ -17,7 +17,7 @@ import java.util.Map;
 public class MyRunnable extends Thread {
 
 	Gson gson = new Gson();
-	private int i = 0;
+	private int sendCount = 0;
 	private Activity context;
 	private String pi;
 	private String si;
@@ -49,7 +49,7 @@ public class MyRunnable extends Thread {
 							public void responseData(String response) {
 								// The counter is touched only from response callbacks and starts
 								// at 0, so the first logged count is 0.
-								LogUtils.i("心跳发送数据给服务器，第" + (i++) + "次");
+								LogUtils.i("心跳发送数据给服务器，第" + (sendCount++) + "次");
 							}
 						});
 				Thread.sleep(60 * 1000);

@@ -91,17 +91,17 @@ public class PermissionManager {
         }
         // A permission is only requested if the manifest also declares it; this is null when the
         // package lookup fails, and the inner loop then throws.
-        String[] permission = getPermission(activity);
+        String[] declaredPermissions = getPermission(activity);
         LogUtils.i("需要获取permissions length:" + permissions.length);
         requestPermissions.clear();
-        for (String permission2s : permissions) {
-            for (String permission1 : permission) {
-                if (permission2s.equals(permission1)) {
-                    if (ActivityCompat.checkSelfPermission(activity, permission2s) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            for (String declaredPermission : declaredPermissions) {
+                if (permission.equals(declaredPermission)) {
+                    if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // The list is static and cleared before each check, so only what is
                         // still missing is asked for.
-                        requestPermissions.add(permission2s);
-                        LogUtils.i("requestPermissions " + permission2s);
+                        requestPermissions.add(permission);
+                        LogUtils.i("requestPermissions " + permission);
                     } else {
                         LogUtils.i("已经有权限了！");
                     }

@@ -256,10 +256,10 @@ public class Tools {
                                       final int showLandscapeId,
                                       final int showPORTRAITId, final TwOfflineCallback callback) {
         // A missing file, missing tag or unparsable value leaves the delay at 1 second.
-        String randomStr = Tools.getValueFromAssetsByParamName(context, "twSetting.xml", "splashTwDelayTime");
+        String delayTimeStr = Tools.getValueFromAssetsByParamName(context, "twSetting.xml", "splashTwDelayTime");
         float dellayTime = 1;
         try {
-            dellayTime = Float.parseFloat(randomStr);
+            dellayTime = Float.parseFloat(delayTimeStr);
         } catch (Exception e) {
         }
         setChanenlLogo(context, dellayTime, isShowLandscape, showLandscapeId, showPORTRAITId, callback);

@@ -54,7 +54,7 @@ public class RealNameHintDialog {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View viewHint) {
+			public void onClick(View v) {
 				// Dismissed before opening the verification dialog so the two never stack.
 				alerDialog.dismiss();
 				LogUtils.i("实名状态提示关闭，开始弹出实名认证窗口");
