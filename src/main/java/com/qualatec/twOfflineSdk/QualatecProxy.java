@@ -18,6 +18,7 @@ import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
@@ -67,13 +68,13 @@ public class QualatecProxy extends BaseProxy {
     private Dialog mDialog;
     private ChannelSpecialCallback channelSpecialCallback = new ChannelSpecialCallback() {
         @Override
-        public void logoutAccount(int i, String s) {
+        public void logoutAccount(int code, String msg) {
         }
         @Override
-        public void switchAccount(int ccode, String msg) {
+        public void switchAccount(int code, String msg) {
         }
         @Override
-        public void otherHandler(int i, String s) {}
+        public void otherHandler(int code, String msg) {}
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -84,32 +85,32 @@ public class QualatecProxy extends BaseProxy {
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
     }
 
 
     @Override
-    public void onStart(Activity arg0) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity arg0) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onCreate(Activity arg0) {
+    public void onCreate(Activity activity) {
     }
 
     /**
@@ -122,16 +123,16 @@ public class QualatecProxy extends BaseProxy {
             @Override
             public void responseData(int reqCode, String jsonStr) {
                 LogUtils.i( "网游登录返回结果:" + jsonStr);
-                HashMap<String, String> hashMap = (HashMap<String, String>) JsonStrTool.toMap(jsonStr);
+                HashMap<String, String> hashMap = JsonStrTool.toMap(jsonStr);
                 String code = hashMap.get("code");
                 String userId = hashMap.get("userId");
                 // Any code other than exactly "01" counts as a failed login.
                 if (code.equals("01")) {
                     isLogined = true;
-                    CallbackManager.onLoginCallBack(3000, userId, "", "");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, userId, "", "");
                 } else {
                     LogUtils.w( "网游账号登录失败");
-                    CallbackManager.onLoginCallBack(3001, "", "", "");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "", "");
                 }
             }
         });
@@ -154,8 +155,8 @@ public class QualatecProxy extends BaseProxy {
             }
             TwOnlineSDK.initSDK(activity, appId, DeviceUtil.isLandScape(activity), new TWCallback() {
                         @Override
-                        public void responseData(int arg0, String arg1) {
-                            LogUtils.i("网游初始化返回结果:" + arg1);
+                        public void responseData(int reqCode, String jsonStr) {
+                            LogUtils.i("网游初始化返回结果:" + jsonStr);
                         }
                     },
                     channelSpecialCallback);
@@ -179,7 +180,7 @@ public class QualatecProxy extends BaseProxy {
                 }
             });
             LogUtils.w( "没有网络连接");
-            CallbackManager.onPayCallBack(1000, "没有网络连接", orderNumber, orderNumber,payWay.getRealPrice());
+            CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有网络连接", orderNumber, orderNumber,payWay.getRealPrice());
             return;
         }
 
@@ -196,14 +197,14 @@ public class QualatecProxy extends BaseProxy {
                 @Override
                 public void responseData(int reqCode, String jsonStr) {
                     LogUtils.i( "网游初始化返回结果:" + jsonStr);
-                    HashMap<String, String> hashMap = (HashMap<String, String>) JsonStrTool.toMap(jsonStr);
+                    HashMap<String, String> hashMap = JsonStrTool.toMap(jsonStr);
                     String code = hashMap.get("code");
                     if (code.equals("01")) {
                         isLogined = true;
                         pay(activity, payWay.getFeeCode(), orderNumber,payWay.getRealPrice());
                     } else {
                         LogUtils.w( "网游账号登录失败");
-                        CallbackManager.onPayCallBack(1000, "网游账号登录失败", orderNumber, orderNumber, payWay.getRealPrice());
+                        CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "网游账号登录失败", orderNumber, orderNumber, payWay.getRealPrice());
                     }
                 }
             });
@@ -267,9 +268,9 @@ public class QualatecProxy extends BaseProxy {
      * The first argument is stored as the goods id and the second as the order serial. The intent
      * targets the caller's own class, so it only carries the purchase data.
      */
-    private Intent getRechargeIntent(String mOrderId, String paySerial, Context context) {
+    private Intent getRechargeIntent(String goodsId, String paySerial, Context context) {
         Bundle rechargeInfo = new Bundle();
-        rechargeInfo.putString(PayKey.GoodId,mOrderId);
+        rechargeInfo.putString(PayKey.GoodId,goodsId);
         rechargeInfo.putString(PayKey.OrderSerial,paySerial);
         Intent rechargeIntent = new Intent(context, context.getClass());//创建Intent对象
 
@@ -377,10 +378,10 @@ public class QualatecProxy extends BaseProxy {
             }
         });
         // request type 1003 selects the reyun query
-        if (Integer.parseInt(Build.VERSION.SDK) < 11) {
-            task.execute(1003);
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
+            task.execute(TWHttpAsyncTask.REYUN);
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1003);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, TWHttpAsyncTask.REYUN);
         }
 
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -22,11 +23,15 @@ import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.CheckNumberCallback;
 import com.qualatec.twOfflineSdk.callback.MatchServiceTems;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.StartGameCenterCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.callback.TwGameDeeplinkCallback;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorCode;
+import com.qualatec.twOfflineSdk.callback.TwRedeemErrorMessage;
+import com.qualatec.twOfflineSdk.callback.TwStorageErrorCode;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
@@ -83,7 +88,7 @@ public class TwOfflineSDK {
 
 		}else {
 			LogUtils.w("isGranted："+PermisionActivity.isGranted);
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 			return;
 		}
 
@@ -92,7 +97,7 @@ public class TwOfflineSDK {
 			twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(context);
 		} catch (Exception e) {
 			LogUtils.w("初始化失败xxx："+e.getMessage());
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 			return;
 		}
 		// If getTwOfflineSDKInstance throws, 4001 is reported once inside the catch and init stops.
@@ -112,7 +117,7 @@ public class TwOfflineSDK {
 			});
 
 		} else {
-			CallbackManager.onInitCallBack(4001, "");
+			CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 		}
 	}
 
@@ -121,7 +126,7 @@ public class TwOfflineSDK {
 		if (twOfflineSDK != null) {
 			twOfflineSDK.loginQualatec(context);
 		} else {
-			CallbackManager.onLoginCallBack(3001, "", "","");
+			CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "","");
 		}
 	}
 
@@ -194,7 +199,7 @@ public class TwOfflineSDK {
 		LogUtils.i("支付开始 payCode："+goodcode+" orderNumber:"+orderno);
 		if (!showPay){
 			LogUtils.i("调用时间少于"+showPayTime/1000+"秒");
-			CallbackManager.onPayCallBack(1000, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
 			directorActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -213,7 +218,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -252,7 +257,7 @@ public class TwOfflineSDK {
 			// Repeated calls within showPayTime of the last accepted pay are rejected with code
 			// 1000 and a toast, and doPay is never reached. Both pay overloads share the same
 			// showPay flag.
-			CallbackManager.onPayCallBack(1000, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "调用间隔时间少于"+showPayTime/1000+"秒", orderno,orderno,"");
 			directorActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -269,7 +274,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -290,7 +295,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -311,7 +316,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 
@@ -362,7 +367,7 @@ public class TwOfflineSDK {
 		} else {
 			// Query failures without an instance are reported as code 4. If the callback passed in
 			// is null, any callback registered earlier stays in place.
-			CallbackManager.onQueryCallBack(4);
+			CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
 		}
 	}
 
@@ -376,7 +381,7 @@ public class TwOfflineSDK {
 			    }
 			});
 		} else {
-			CallbackManager.onExitCallBack(5000);
+			CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_SUCCESS);
 		}
 	}
 	
@@ -467,7 +472,7 @@ public class TwOfflineSDK {
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		// Request code 100 belongs to this class's runtime permission request. On API levels below
 		// M, permissions are granted at install time, so the check is skipped.
-		if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!PermissionManager.hasNecessaryPMSGranted(mainActivity)) {
 				if(permissions.length>0){
 					// The boolean result of shouldShowRequestPermissionRationale is discarded. The
@@ -483,13 +488,13 @@ public class TwOfflineSDK {
 
 	private static void showDialogTipUserGoToAppSettting() {
 		dialog = new AlertDialog.Builder(mainActivity).setTitle("存储权限不可用").setMessage("请在-应用设置-权限-中，允许使用存储权限来保存用户数据").setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 跳转到应用设置界面
 				goToAppSetting();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
 				// 如果不开启，做相应的处理
 				Toast.makeText(mainActivity, "权限获取失败", Toast.LENGTH_SHORT).show();
 			}
@@ -635,7 +640,7 @@ public class TwOfflineSDK {
 			TwOfflineSDKImpl.set(key, value, callBack);
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do set catched exception " + e.getMessage());
-			callBack.onError(key, 1005);
+			callBack.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
 		}
 	}
 
@@ -644,7 +649,7 @@ public class TwOfflineSDK {
 			TwOfflineSDKImpl.get(key, callBack);
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do get catched exception " + e.getMessage());
-			callBack.onError(key, 1005);
+			callBack.onError(key, TwStorageErrorCode.ERROR_NETWORK_FAILURE);
 		}
 	}
 
@@ -654,7 +659,7 @@ public class TwOfflineSDK {
 		} catch (Exception e) {
 			LogUtils.e("TwOfflineSDK", "do redeemCode catched exception " + e.getMessage());
 			// A failure thrown synchronously is reported as error 10061 with the text "Unknown".
-			callBack.onError(10061, "Unknown");
+			callBack.onError(TwRedeemErrorCode.UNKNOWN, TwRedeemErrorMessage.Unknown);
 		}
 	}
 
@@ -713,7 +718,7 @@ public class TwOfflineSDK {
 				}
 			});
 		} else {
-			CallbackManager.onPayCallBack(1000, "参数错误", orderno,orderno,"");
+			CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "参数错误", orderno,orderno,"");
 		}
 	}
 	//打开应用论坛
@@ -725,8 +730,8 @@ public class TwOfflineSDK {
 	public static void openCertification(Activity directorActivity, CertificationCallback callback) {
 		LogUtils.i("TwOfflineSDK openCertification");
 		// The implementation is called only when both READ_PHONE_STATE and WRITE_EXTERNAL_STORAGE
-		// are granted, where 0 is PERMISSION_GRANTED. Otherwise the callback answers not verified.
-		if (ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.READ_PHONE_STATE)== 0 && ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)== 0) {
+		// are granted. Otherwise the callback answers not verified.
+		if (ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(directorActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
 			LogUtils.i("TwOfflineSDK == permision is : 0");
 			twOfflineSDK.openCertification(directorActivity, callback);
 		} else {
@@ -793,11 +798,11 @@ public class TwOfflineSDK {
 
 	/**
 	 * 匹配服务
-	 * @param getGameUserData1 键值对
+	 * @param content 键值对
 	 * @param matchServiceTems 回调
 	 */
-	public static void matchService(String getGameUserData1 , MatchServiceTems matchServiceTems){
-		twOfflineSDK.matchService(getGameUserData1, matchServiceTems);
+	public static void matchService(String content , MatchServiceTems matchServiceTems){
+		twOfflineSDK.matchService(content, matchServiceTems);
 	}
 
 	public static void queryPayment(String orderId){

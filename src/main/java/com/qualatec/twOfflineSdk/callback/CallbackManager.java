@@ -11,6 +11,7 @@ import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -103,7 +104,7 @@ public class CallbackManager {
 					twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(QualatecPayConfig.getGameContext());
 				} catch (Exception e) {
 					LogUtils.e("初始化失败：" + e.getMessage());
-					onInitCallBack(4001, "");
+					onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 				}
 				if (twOfflineSDK != null && twOfflineSDK.getCurPayGood() != null && twOfflineSDK.getCurPayWay() != null) {
 
@@ -216,7 +217,7 @@ public class CallbackManager {
 			String applicationId = QualatecPayConfig.getPayConfig().getApplicationId();
 			String channelName = QualatecPayConfig.getPayConfig().getChannelsId();
 			LogUtils.w("loginCallBack loginResultBean:" + loginResultBean.code);
-			if (applicationId.equals("1000010") && loginResultBean.code == 3000) {
+			if (applicationId.equals("1000010") && loginResultBean.code == ReturnCode.LOGIN_MSG_SUCCESS) {
 				getLoginUserId(loginResultBean, applicationId, channelName);
 			} else {
 				try {
@@ -257,7 +258,7 @@ public class CallbackManager {
             String encrypt = Des.encryption(object.toString());
             LogUtils.w("getLoginUserId mj:" + object.toString());
             LogUtils.w("getLoginUserId encrypt:" + encrypt);
-            HttpAsyncTaskUtil.doRequest(21,encrypt ,new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.USER_OPENID,encrypt ,new HttpTaskCallback() {
                 @Override
                 public void responseData(String responseData) {
                     LogUtils.i("USER_OPENID response:" +responseData);

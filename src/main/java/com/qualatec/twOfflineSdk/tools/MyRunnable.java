@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class MyRunnable extends Thread {
 
 	Gson gson = new Gson();
-	private int i = 0;
+	private int sendCount = 0;
 	private Activity context;
 	private String pi;
 	private String si;
@@ -42,13 +43,13 @@ public class MyRunnable extends Thread {
 				paramMap.put("si", this.si);
 				LogUtils.i("心跳参数发送：" + gson.toJson(paramMap));
 				// 18: 心跳请求
-				HttpAsyncTaskUtil.doRequest(18,
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TIME_SENDTO_SERVER,
 						paramMap, new HttpTaskCallback() {
 							@Override
 							public void responseData(String response) {
 								// The counter is touched only from response callbacks and starts
 								// at 0, so the first logged count is 0.
-								LogUtils.i("心跳发送数据给服务器，第" + (i++) + "次");
+								LogUtils.i("心跳发送数据给服务器，第" + (sendCount++) + "次");
 							}
 						});
 				Thread.sleep(60 * 1000);
